@@ -1,0 +1,70 @@
+package com.calvelin.gallery.android.adapter
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.calvelin.gallery.android.R
+import com.calvelin.gallery.android.data.entity.TempData
+import com.calvelin.gallery.android.data.entity.TemplateListBeanItem
+import com.dorromex.baselib.utils.ImageLoader
+
+/**
+ * TYPE_ONE rows are TemplateListBeanItem headers and TYPE_TWO rows are TempData entries. convert
+ * casts by type, so each item's itemType must match its class.
+ */
+class PrettifyAdapter(data: MutableList<MultiItemEntity>) : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(data) {
+    private val TYPE_ONE = 1
+    private val TYPE_TWO = 2
+
+    init {
+        addItemType(TYPE_ONE, R.layout.item_prettify_title)
+        addItemType(TYPE_TWO, R.layout.item_prettify)
+    }
+
+    override fun convert(holder: BaseViewHolder, item: MultiItemEntity) {
+        when (holder.itemViewType) {
+            TYPE_ONE -> {
+                item as TemplateListBeanItem
+                var imgLeft = holder.getView<ImageView>(R.id.imgLeft)
+                var imgRight = holder.getView<ImageView>(R.id.imgRight)
+                // This id comes from the com.dorromex.ad R class, so the header layout must declare
+                // it under that id.
+                var tvTitle = holder.getView<TextView>(com.dorromex.ad.R.id.tvTitle)
+                var llNext = holder.getView<LinearLayout>(R.id.llNext)
+
+                ImageLoader.load(imgLeft, item.left_icon)
+                ImageLoader.load(imgRight, item.right_icon)
+                tvTitle.text = item.title
+
+                // more == 0 hides the next row; any other value shows it.
+                if (item.more == 0){
+                    llNext.visibility = View.GONE
+                }else{
+                    llNext.visibility = View.VISIBLE
+                }
+            }
+            TYPE_TWO -> {
+                item as TempData
+                val imgData = holder.getView<ImageView>(R.id.imgData)
+                val tvContent = holder.getView<TextView>(R.id.tvContent)
+                // Entries load through Cropload, while header icons use load.
+                ImageLoader.Cropload(imgData, item.image)
+                tvContent.text = item.title
+            }
+        }
+    }
+
+    fun isPhotoSection(position: Int): Boolean {
+        // True for header (TYPE_ONE) rows.
+        return getItemViewType(position) == TYPE_ONE
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        return getItem(position).itemType
+    }
+}

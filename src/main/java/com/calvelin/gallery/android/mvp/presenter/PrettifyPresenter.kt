@@ -1,0 +1,11 @@
+package com.calvelin.gallery.android.mvp.presenter
+
+import com.calvelin.gallery.android.mvp.view.PrettifyView
+import com.dorromex.baselib.base.mvp.BasePresenter
+
+/**
+ * Adds nothing to BasePresenter; it only fixes the view type to PrettifyView.
+ */
+class PrettifyPresenter : BasePresenter<PrettifyView>() {
+
+}

@@ -1,0 +1,16 @@
+package com.calvelin.gallery.android.mvp.view
+
+import com.calvelin.gallery.android.data.entity.AdConfigBean
+import com.dorromex.baselib.base.mvp.mosby.MvpView
+
+/**
+ * P美模板分组列表界面
+ */
+interface MakeView : MvpView {
+    //设置相册数据
+    fun setupAlbums(adConfigBean: AdConfigBean)
+    //保存数据
+    fun saveYesData()
+    //不保存数据
+    fun saveNoData()
+}

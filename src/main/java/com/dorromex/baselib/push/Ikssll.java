@@ -1,0 +1,9 @@
+package com.dorromex.baselib.push;
+
+/**
+ * Declares only setIntent(), with no arguments and no return value.
+ */
+public interface Ikssll {
+
+    void setIntent();
+}

@@ -1,0 +1,88 @@
+package com.jalladex.adshell;
+
+import android.app.Activity;
+
+import com.jalladex.adshell.adcore.AdParams;
+import com.jalladex.adshell.adcore.BaseIceAdLoader;
+import com.jalladex.adshell.adcore.IceAdListener;
+import com.jalladex.adshell.config.IceAdConfigManager;
+import com.jalladex.adshell.http.AdBean;
+
+import java.util.List;
+
+/**
+ * 广告逻辑抽象，分发广告
+ */
+public abstract class BaseIceAd {
+
+    private BaseIceAdLoader mIceAd;
+
+    /**
+     * 加载广告
+     *
+     * @param activity Activity
+     * @param params   AdParams
+     * @param listener IceAdListener
+     */
+    public void loadAd(final Activity activity, AdParams params, final IceAdListener listener) {
+        // A finishing activity or null params returns without calling the listener, unlike the
+        // checks in BaseIceAdLoader.
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        if (params == null) {
+            return;
+        }
+
+        String placeId = params.getPlaceId();
+        AdBean.AdPlace adSoue = IceAdConfigManager.getInstance().getAdSource(placeId);
+        // A place id with no configured source is reported through onError.
+        if (adSoue == null) {
+            if (listener != null) {
+                listener.onError();
+            }
+            return;
+        }
+
+        // The loader is created once per instance from the first type seen. Later calls reuse it,
+        // even with another type or from loadTemplateAd.
+        if (mIceAd == null) {
+            mIceAd = onCreateIceAd(adSoue.getType());
+        }
+
+        if (mIceAd != null) {
+            mIceAd.loadAd(activity, params, adSoue.getAdList(), listener);
+        }
+    }
+
+    /**
+     * 模板广告，使用传入的广告源列表加载
+     */
+    public void loadTemplateAd(final Activity activity, AdParams params, List<AdBean.AdSource> sources, final IceAdListener listener) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        if (params == null) {
+            return;
+        }
+
+        if (mIceAd == null) {
+            mIceAd = onCreateIceAd(IceAdConstant.AD_TYPE_TEMPLATE);
+        }
+
+        if (mIceAd != null) {
+            mIceAd.loadAd(activity, params, sources, listener);
+        }
+    }
+
+    /**
+     * If this returns null, loadAd and loadTemplateAd drop the request without any callback.
+     */
+    public abstract BaseIceAdLoader onCreateIceAd(String type);
+
+    public void destroy() {
+        if (mIceAd != null) {
+            mIceAd.destroy();
+        }
+    }
+}
