@@ -39,6 +39,7 @@ public class IceAdSdk {
         // The proxy must be stored before initSdk runs, because initSdk forwards initialization to
         // it.
         mAdSdkProxy = adSdkProxy;
+        mAdConfig = adConfig;
         IceAdConfigManager.getInstance().saveAppConfig(adConfig);
 
         initSdk(application);

@@ -18,7 +18,7 @@ public interface AdHttpService {
     Observable<BaseResponse<AdBean>> fetchAdConfig();
 
     @GET("/common/v3/feed/lists")
-    Observable<BaseResponse<YYNewsBean>> fetchYYNews(@Query("page_size") int pageSize, @Query("channel_id") String subCateId,
+    Observable<BaseResponse<YYNewsBean>> fetchYYNews(@Query("page") int page, @Query("channel_id") String subCateId,
                                                      @Query("user_id") String unionId, @Query("place_id") String placeId);
 
 

@@ -188,7 +188,7 @@ class PhotoGridAdapter(private var isSelect: Boolean = false) :
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT
                 )
-                ImageLoader.instance.load(ivGridPhoto, item.uri)
+                ImageLoader.getInstance().load(ivGridPhoto, item.uri)
                 //照片选择功能
                 if (isSelect) {
                     val selectItem = PhotoSelector.isSelect(item)

@@ -54,7 +54,7 @@ class PrettifyActionItemAdapter(layoutResId: Int = R.layout.item_prettify_action
     override fun convert(holder: BaseViewHolder, item: PrettifyActionItem) {
         holder.setText(android.R.id.text1, item.name)
         val ivPrettify = holder.getView<ImageView>(android.R.id.icon)
-        ImageLoader.instance.load(ivPrettify, item.icon, radius = radius)
+        ImageLoader.getInstance().load(ivPrettify, item.icon, radius = radius)
         holder.itemView.isSelected = holder.adapterPosition == selectedIndex
         // ivMask and line may be absent, since the layout can be replaced through the constructor.
         // Absent views are skipped.

@@ -26,6 +26,12 @@ fun moveDir(fromDir: File, toDir: File, filter: (File) -> Boolean): Boolean {
 }
 
 /**
+ * 将本文件夹下符合 filter 的文件移动到 toDir，同 moveDir(fromDir, toDir, filter)
+ */
+@JvmName("moveDirTo")
+fun File.moveDir(toDir: File, filter: (File) -> Boolean): Boolean = moveDir(this, toDir, filter)
+
+/**
  * 复制或移动文件，如果目标文件已存在，则进行重命名
  */
 fun copyOrMove(src: File, dest: File, isMove: Boolean): Boolean {
@@ -35,6 +41,12 @@ fun copyOrMove(src: File, dest: File, isMove: Boolean): Boolean {
     val t = if (dest.exists()) renameFileIfExists(dest) else dest
     return if (isMove) FileUtils.move(src, t) else FileUtils.copy(src, t)
 }
+
+/**
+ * 复制或移动本文件到 dest，同 copyOrMove(src, dest, isMove)
+ */
+@JvmName("copyOrMoveTo")
+fun File.copyOrMove(dest: File, isMove: Boolean): Boolean = copyOrMove(this, dest, isMove)
 
 /**
  * 如果文件名称已存在，则重新命名

@@ -23,3 +23,11 @@ fun showWithIcon(text: CharSequence, topIcon: Int = 0, bottomIcon: Int = 0, left
     }
     utils.show(text)
 }
+
+/**
+ * 以当前文字显示带图标的 Toast，同 showWithIcon(text, ...)
+ */
+@JvmName("showTextWithIcon")
+fun CharSequence.showWithIcon(topIcon: Int = 0, bottomIcon: Int = 0, leftIcon: Int = 0, rightIcon: Int = 0) {
+    showWithIcon(this, topIcon, bottomIcon, leftIcon, rightIcon)
+}

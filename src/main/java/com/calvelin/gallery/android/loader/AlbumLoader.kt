@@ -63,20 +63,20 @@ class AlbumLoader : IAlbumLoader() {
             if (file?.isDirectory == true) {
                 // Each subfolder becomes a custom album keyed by absolute path, so media can be
                 // matched by its parent directory.
-                customMap[file.absolutePath] = Album(displayName = file.name, path = file.absolutePath, priority = true)
+                customMap[file.absolutePath] = Album(displayName = file.name, folderPath = file.absolutePath, isCustom = true)
             }
         }
 
         // 全部
-        val album0 = Album(-1L, displayName = "全部", isTop = true)
+        val album0 = Album(-1L, displayName = "全部", isSystem = true)
         // 截屏，录屏
-        val album1 = Album(displayName = "截屏录屏", isTop = true)
+        val album1 = Album(displayName = "截屏录屏", isSystem = true)
         // 相机
-        val album2 = Album(displayName = "相机", isTop = true)
+        val album2 = Album(displayName = "相机", isSystem = true)
         // 视频
-        val album3 = Album(-2, displayName = "视频", isTop = true)
+        val album3 = Album(-2, displayName = "视频", isSystem = true)
         // 其他
-        val album4 = Album(-3, displayName = "其他", isTop = true)
+        val album4 = Album(-3, displayName = "其他", isSystem = true)
 
         cursor?.use {
             if (it.moveToFirst()) {

@@ -67,7 +67,7 @@ class MediaLoader : IMediaLoader {
         private const val ORDER_BY = "${MediaStore.MediaColumns.DATE_MODIFIED} DESC"
     }
 
-    override fun load(activity: Activity, entity: MediaReqEntity): List<Medium> {
+    override fun load(activity: Activity, entity: MediaReqEntity): MutableList<Medium> {
         val where: String
         val args: Array<String>
         // -1, -2 and -3 are reserved values. Any other albumId is used as a bucket id.

@@ -71,7 +71,7 @@ class MainActivity : BaseMvpActivity<MainView, MainPresenter>(), MainView,
         }
         showActionMode = true
         deleteActionView = DeleteActionView(this)
-        deleteActionView!!.setOnDeleteActionListener(deleteActionListener)
+        deleteActionView!!.onDeleteActionListener = deleteActionListener
         val decorView = findViewById<View>(android.R.id.content) as ViewGroup
         decorView.addView(deleteActionView)
         deleteActionView?.enterWithAnim()
@@ -86,7 +86,7 @@ class MainActivity : BaseMvpActivity<MainView, MainPresenter>(), MainView,
     override fun finishDeleteAction() {
         showActionMode = false
         deleteActionView?.exitWithAnim()
-        deleteActionView?.setOnDeleteActionListener(null)
+        deleteActionView?.onDeleteActionListener = null
         findViewById<BottomNavigationView>(R.id.navView).animate()
                 .alpha(1f)
                 .translationY(0f)
@@ -117,7 +117,7 @@ class MainActivity : BaseMvpActivity<MainView, MainPresenter>(), MainView,
     }
 
     override fun onDestroy() {
-        deleteActionView?.setOnDeleteActionListener(null)
+        deleteActionView?.onDeleteActionListener = null
         deleteActionView = null
         PhotoSelector.observable.deleteObserver(this)
         super.onDestroy()

@@ -55,9 +55,9 @@ public class TtGromoreSplashAd extends BaseRealAd {
 
         PangleNetworkRequestInfo pangleNetworkRequestInfo = new PangleNetworkRequestInfo(
                 IceAdConfigManager.getInstance().getTTGromoreAppId(),
-                "YOUR_PANGLE_SPLASH_CODE_ID");
+                mCsjDefaultPlaceId);
 
-        mTTSplashAd = new TTSplashAd(context, "YOUR_GROMORE_SPLASH_UNIT_ID");
+        mTTSplashAd = new TTSplashAd(context, mPlaceId);
         mTTSplashAd.setTTAdSplashListener(new TTSplashAdListener() {
             // Skip and dismiss can both arrive for one ad. This flag lets only the first of them
             // report a dismissal.

@@ -9,6 +9,7 @@ import com.baidu.mobads.sdk.api.IBasicCPUData;
 import com.baidu.mobads.sdk.api.NativeCPUManager;
 import com.jalladex.adshell.config.IceAdConfigManager;
 import com.jalladex.adshell.newapi.BaseNewsProvider;
+import com.jalladex.adshell.newapi.adapter.model.IYYNewsModel;
 import com.dorromex.ad.newapi.baidu.bean.BaiDuNewsProxyBean;
 
 import java.util.ArrayList;
@@ -63,7 +64,7 @@ public class BaiDuNewsProvider extends BaseNewsProvider {
 
         @Override
         public void onAdLoaded(List<IBasicCPUData> list) {
-            List<BaiDuNewsProxyBean> newsList = new ArrayList<>();
+            List<IYYNewsModel> newsList = new ArrayList<>();
             if (list != null) {
                 for (IBasicCPUData basicCPUData : list) {
                     // Entries of type "ad", in any case, and null entries are dropped. A null

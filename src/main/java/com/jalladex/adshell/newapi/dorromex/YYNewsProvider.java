@@ -45,13 +45,14 @@ public class YYNewsProvider extends BaseNewsProvider {
                 .subscribe(new Consumer<BaseResponse<YYNewsBean>>() {
                     @Override
                     public void accept(BaseResponse<YYNewsBean> response) throws Throwable {
-                        // A null response, null data or null news list returns quietly, calling
-                        // neither fetchNewsSuccess nor fetchNewsFail.
+                        // A null response, null data or null news list is reported as a failure.
                         if (response == null || response.data == null) {
+                            fetchNewsFail();
                             return;
                         }
                         List<YYNewsItemBean> itemBeans = response.data.getNewsList();
                         if (itemBeans == null) {
+                            fetchNewsFail();
                             return;
                         }
                         // Copied into a list typed as IYYNewsModel, because a List<YYNewsItemBean>

@@ -17,9 +17,7 @@ data class Album(
     /**
      * Type 2 sets album rows apart from AlbumSection rows, which report 1.
      */
-    private val itemType = 2
-
-    override fun getItemType() = itemType
+    override val itemType: Int get() = 2
 
     override fun equals(other: Any?): Boolean {
         val album = other as Album

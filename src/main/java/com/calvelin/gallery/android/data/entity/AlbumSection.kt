@@ -8,7 +8,5 @@ data class AlbumSection(
     /**
      * Type 1 marks section header rows; Album rows report 2.
      */
-    private val itemType = 1
-
-    override fun getItemType() = itemType
+    override val itemType: Int get() = 1
 }

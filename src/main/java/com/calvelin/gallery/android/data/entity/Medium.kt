@@ -19,9 +19,9 @@ data class Medium(
     /**
      * Type codes: 1 image, 2 video, 4 gif.
      */
-    fun isImage() = type == 1
-    fun isVideo() = type == 2
-    fun isGif() = type == 4
+    val isImage get() = type == 1
+    val isVideo get() = type == 2
+    val isGif get() = type == 4
 
 
     /**

@@ -12,5 +12,5 @@ data class TempData(
     /**
      * Reports type 2, distinct from the 1 its parent item reports.
      */
-    override fun getItemType(): Int = 2
+    override val itemType: Int get() = 2
 }

@@ -14,5 +14,5 @@ data class TemplateListBeanItem(
     /**
      * Type 1, so adapters can tell it from its type-2 TempData children.
      */
-    override fun getItemType(): Int = 1
+    override val itemType: Int get() = 1
 }

@@ -3,14 +3,14 @@ package com.calvelin.gallery.android.data.entity
 import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /**
- * The label text and isSelectAll are mutable so the row updates in place.
+ * The label text and selectAll are mutable so the row updates in place.
  */
 data class ThumbnailSection(
     val section: String,
     var text: String = "全选",
-    var isSelectAll: Boolean = false
+    var selectAll: Boolean = false
 ) : MultiItemEntity {
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return 2
     }
 }

@@ -210,7 +210,7 @@ class AlbumItemPresenter : BasePhotoPresenter<PhotoGridView>() {
                         // The backup folder is named by today's date in "yyyy-MM-dd" form under
                         // DCIM, so albums deleted on the same day share one backup folder.
                         val backup = File(
-                            UriConstant.getDcimDir(),
+                            UriConstant.dcimDir,
                             TimeUtils.date2String(Date(), "yyyy-MM-dd")
                         )
                         // Returning true for every pair lets files already in the backup folder be

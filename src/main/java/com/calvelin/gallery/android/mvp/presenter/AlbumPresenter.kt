@@ -35,12 +35,12 @@ class AlbumPresenter : BasePresenter<AlbumView>() {
     fun checkAlbumExist(albumName: String): Boolean {
         // Only the custom directory is checked, so an album of the same name elsewhere does not
         // count.
-        return FileUtils.isFileExists(File(UriConstant.getCustomDir(), albumName))
+        return FileUtils.isFileExists(File(UriConstant.customDir, albumName))
     }
 
     fun addAlbum(albumName: String) {
         addDisposable(Observable.just(albumName).map {
-            var customDir = UriConstant.getCustomDir()
+            var customDir = UriConstant.customDir
             // The custom directory may not exist yet; creating it first lets the album folder be
             // made inside it.
             if (!customDir.exists()) {
@@ -57,8 +57,8 @@ class AlbumPresenter : BasePresenter<AlbumView>() {
             }
             // New folders live in the app's custom directory
             Album(
-                abspath = file.absolutePath,
-                display_name = albumName,
+                folderPath = file.absolutePath,
+                displayName = albumName,
                 isCustom = true
             )
         }.compose(RxUtils.compose()).subscribe(Consumer {

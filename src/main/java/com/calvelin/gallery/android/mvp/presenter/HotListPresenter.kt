@@ -18,7 +18,7 @@ class HotListPresenter : BasePresenter<HotListView>() {
     fun getListData(id: String) {
         // If the call returns null, the safe calls skip the request and the view receives nothing.
         PhotoHttpManager.getInstance()
-            .getPhotoApiService()
+            .photoApiService
             .getHotLateList(id)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())

@@ -29,7 +29,7 @@ class MakePresenter : BasePresenter<MakeView>() {
      * The request is skipped when adata is null, and errors are only logged.
      */
     fun getAdData() {
-        PhotoHttpManager.instance.photoApiService.adata
+        PhotoHttpManager.getInstance().photoApiService.getAdata()
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(Consumer { mAdConfigBean ->

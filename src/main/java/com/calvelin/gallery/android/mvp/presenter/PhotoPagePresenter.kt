@@ -36,8 +36,8 @@ class PhotoPagePresenter : BasePhotoPresenter<PhotoView>() {
     fun unSelectItems(mediums: List<Medium>) = PhotoSelector.removeItems(mediums)
 
     fun selectAll() {
-        // Only Medium entries from getMedia are selected.
-        PhotoSelector.addItems(getMedia().filterIsInstance<Medium>())
+        // Only Medium entries from media are selected.
+        PhotoSelector.addItems(media.filterIsInstance<Medium>())
         ifViewAttached { it.selectAllItems() }
     }
 

@@ -690,7 +690,7 @@ class PhotoPrettifyPresenter : BasePresenter<PhotoPrettifyView>() {
                     // The file name is the current time to the millisecond, 17 digits plus .jpg,
                     // in the DCIM directory.
                     val path = File(
-                        UriConstant.getDcimDir(),
+                        UriConstant.dcimDir,
                         "${TimeUtils.date2String(Date(), "yyyyMMddHHmmssSSS")}.jpg"
                     )
                     val bool = BitmapUtils.saveBitmapToFile(path, prettifyBitmap!!)

@@ -13,5 +13,5 @@ interface PhotoGridView : BasePhotoView {
 
     fun renameFailed(errorMsg: String)
 
-    fun resetFragmentPause(updateAlbum: Boolean)
+    fun resetFragmentPause(restore: Boolean)
 }

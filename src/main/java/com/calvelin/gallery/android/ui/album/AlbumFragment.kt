@@ -80,7 +80,7 @@ class AlbumFragment : BaseMvpFragment<AlbumView, AlbumPresenter>(), AlbumView {
         }
         // Passing true also reports changes to URIs below the media URI.
         requireContext().contentResolver.registerContentObserver(
-            UriConstant.getMediaUri(),
+            UriConstant.mediaUri,
             true,
             contentObserver
         )
@@ -120,8 +120,8 @@ class AlbumFragment : BaseMvpFragment<AlbumView, AlbumPresenter>(), AlbumView {
     private fun showAddDialog() {
         DialogUtils.showEditDialog(requireActivity(),
             title = "新建相册",
-            confirmText = "创建",
-            valueCallback = { dialog, value ->
+            positiveText = "创建",
+            callback = { dialog, value ->
                 if (StringUtils.isEmpty(value)) {
                     ToastUtils.showShort("相册名不能为空")
                 } else if (presenter.checkAlbumExist(value)) {

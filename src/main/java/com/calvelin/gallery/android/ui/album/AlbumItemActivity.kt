@@ -61,14 +61,14 @@ class AlbumItemActivity : BaseMvpActivity<PhotoGridView, AlbumItemPresenter>(), 
         }
 
         // The presenter needs the album before any delete, rename or add action can run.
-        presenter.setAlbum(album!!)
+        presenter.album = album!!
 
         Logger.d("album:$album")
 
         album?.run {
             fragmentSimple =
                 SimplePhotoFragment.newInstance(id)
-            fragmentSimple.setEmptyClickCallback { doAddAction() }
+            fragmentSimple.emptyClickCallback = View.OnClickListener { doAddAction() }
             FragmentUtils.add(supportFragmentManager, fragmentSimple, R.id.frame)
             setTitle(displayName)
         }
@@ -80,7 +80,7 @@ class AlbumItemActivity : BaseMvpActivity<PhotoGridView, AlbumItemPresenter>(), 
 
     override fun onDestroy() {
         // The callback captures this activity, so it is detached before destruction.
-        fragmentSimple.setEmptyClickCallback(null)
+        fragmentSimple.emptyClickCallback = null
         // Removing the observer stops update() from reaching this activity after it is destroyed
         // and drops the reference the observer list holds.
         PhotoSelector.observable.deleteObserver(this)
@@ -275,14 +275,14 @@ class AlbumItemActivity : BaseMvpActivity<PhotoGridView, AlbumItemPresenter>(), 
                         0 -> presenter.addMediasToAlbum(
                             AddPhotoEntity(
                                 album!!,
-                                PhotoSelector.selectItemsToList() as List<Medium>?,
+                                PhotoSelector.selectItemsToList(),
                                 1
                             )
                         )
                         1 -> presenter.addMediasToAlbum(
                             AddPhotoEntity(
                                 album!!,
-                                PhotoSelector.selectItemsToList() as List<Medium>?,
+                                PhotoSelector.selectItemsToList(),
                                 2
                             )
                         )
@@ -299,7 +299,7 @@ class AlbumItemActivity : BaseMvpActivity<PhotoGridView, AlbumItemPresenter>(), 
         if (showActionMode) return
         showActionMode = true
         deleteActionView = DeleteActionView(this@AlbumItemActivity)
-        deleteActionView?.setOnDeleteActionListener(deleteActionListener)
+        deleteActionView?.onDeleteActionListener = deleteActionListener
         findViewById<android.view.ViewGroup>(android.R.id.content).addView(
             deleteActionView
         )
@@ -333,7 +333,7 @@ class AlbumItemActivity : BaseMvpActivity<PhotoGridView, AlbumItemPresenter>(), 
      * directly from PhotoSelector.
      */
     override fun update(o: java.util.Observable?, arg: Any?) {
-        deleteActionView?.updateSelectCount(PhotoSelector.count(), PhotoSelector.getMaxSelectCount())
+        deleteActionView?.updateSelectCount(PhotoSelector.count(), PhotoSelector.maxSelectCount)
     }
 
     override fun onBackPressed() {
@@ -352,7 +352,7 @@ class AlbumItemActivity : BaseMvpActivity<PhotoGridView, AlbumItemPresenter>(), 
     }
 
     override fun resetFragmentPause(pause: Boolean) {
-        fragmentSimple.setPauseRefresh(pause)
+        fragmentSimple.pauseRefresh = pause
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -53,8 +53,7 @@ class MediaActivity : BaseMvpActivity<MediaView, MediaPresenter>(), MediaView {
             }
             simplePhotoFragment = SimplePhotoFragment.newInstance(
                 albumId,
-                select = false,
-                removeMode = false,
+                isChoiceMode = false,
                 isPickIntent = isPickIntent,
                 isImagePickIntent = isImagePickIntent,
                 isVideoPickIntent = isVideoPickIntent
@@ -71,8 +70,7 @@ class MediaActivity : BaseMvpActivity<MediaView, MediaPresenter>(), MediaView {
             isVideoPickIntent = false
             simplePhotoFragment = SimplePhotoFragment.newInstance(
                 albumId,
-                select = false,
-                removeMode = false,
+                isChoiceMode = false,
                 isPickIntent = isPickIntent,
                 isImagePickIntent = isImagePickIntent,
                 isVideoPickIntent = isVideoPickIntent
@@ -88,7 +86,7 @@ class MediaActivity : BaseMvpActivity<MediaView, MediaPresenter>(), MediaView {
             }
             simplePhotoFragment = SimplePhotoFragment.newInstance(
                 albumId,
-                select = isChoiceMode
+                isChoiceMode = isChoiceMode
             )
             FragmentUtils.add(
                 supportFragmentManager,
@@ -97,7 +95,7 @@ class MediaActivity : BaseMvpActivity<MediaView, MediaPresenter>(), MediaView {
             )
             // The title only tracks the selection in browse mode, because pick modes register no
             // listener.
-            simplePhotoFragment.setSelectedListener(object : SimplePhotoFragment.OnSelectedListener {
+            simplePhotoFragment.selectedListener = object : SimplePhotoFragment.OnSelectedListener {
                 override fun onSelectedChanged(selectCount: Int, maxCount: Int) {
                     // An empty selection brings back the default title and the hint subtitle.
                     if (selectCount <= 0) {
@@ -108,7 +106,7 @@ class MediaActivity : BaseMvpActivity<MediaView, MediaPresenter>(), MediaView {
                         setSubTitle("")
                     }
                 }
-            })
+            }
         }
     }
 

@@ -77,7 +77,7 @@ class PhotoPrettifyActivity: BaseMvpActivity<PhotoPrettifyView, PhotoPrettifyPre
                     // original resource until the first refresh.
                     val bitmap = resource.copy(Bitmap.Config.ARGB_8888, true)
 
-                    presenter.bitmap = bitmap
+                    presenter.setBitmap(bitmap)
                     subsamplingView.setImage(ImageSource.bitmap(resource))
                 }
 
@@ -131,19 +131,19 @@ class PhotoPrettifyActivity: BaseMvpActivity<PhotoPrettifyView, PhotoPrettifyPre
         })
 
         beautyAdapter.setOnItemClickListener { _, _, position ->
-            beautyAdapter.selectedIndex = position
+            beautyAdapter.setSelectedIndex(position)
             presenter.selectAction(beautyAdapter.getItem(position), true)
             scrollToSelectedIndex()
         }
 
         beautyTypeAdapter.setOnItemClickListener { _, _, position ->
-            beautyTypeAdapter.selectedIndex = position
+            beautyTypeAdapter.setSelectedIndex(position)
             presenter.selectAction(beautyTypeAdapter.getItem(position), true)
             scrollToSelectedIndex()
         }
 
         filterAdapter.setOnItemClickListener { _, _, position ->
-            filterAdapter.selectedIndex = position
+            filterAdapter.setSelectedIndex(position)
             presenter.selectAction(filterAdapter.getItem(position), true)
             scrollToSelectedIndex()
         }
@@ -161,7 +161,7 @@ class PhotoPrettifyActivity: BaseMvpActivity<PhotoPrettifyView, PhotoPrettifyPre
                     return@setOnItemClickListener
                 }
             }
-            clipAdapter.selectedIndex = position
+            clipAdapter.setSelectedIndex(position)
             presenter.selectAction(action)
             scrollToSelectedIndex()
         }
@@ -241,23 +241,23 @@ class PhotoPrettifyActivity: BaseMvpActivity<PhotoPrettifyView, PhotoPrettifyPre
                 // The last two digits give the item index, so 205 selects item 5 of the
                 // beauty-type tab. Ids of 500 or more also wrap this way, so 503 selects clip item
                 // 3.
-                beautyAdapter.selectedIndex = actionId % 100
+                beautyAdapter.setSelectedIndex(actionId % 100)
                 onActionItemClick(0, false)
             }
             in 200 .. 299 -> {
-                beautyTypeAdapter.selectedIndex = actionId % 100
+                beautyTypeAdapter.setSelectedIndex(actionId % 100)
                 onActionItemClick(1, false)
             }
             in 300 .. 399 -> {
-                filterAdapter.selectedIndex = actionId % 100
+                filterAdapter.setSelectedIndex(actionId % 100)
                 onActionItemClick(2, false)
             }
             in 400.. Int.MAX_VALUE -> {
-                clipAdapter.selectedIndex = actionId % 100
+                clipAdapter.setSelectedIndex(actionId % 100)
                 onActionItemClick(3, false)
             }
             else -> {
-                beautyAdapter.selectedIndex = 0
+                beautyAdapter.setSelectedIndex(0)
                 onActionItemClick(0, false)
             }
         }
@@ -281,10 +281,10 @@ class PhotoPrettifyActivity: BaseMvpActivity<PhotoPrettifyView, PhotoPrettifyPre
     }
 
     override fun reset() {
-        beautyAdapter.selectedIndex = 0
-        beautyTypeAdapter.selectedIndex = 0
-        filterAdapter.selectedIndex = 0
-        clipAdapter.selectedIndex = 0
+        beautyAdapter.setSelectedIndex(0)
+        beautyTypeAdapter.setSelectedIndex(0)
+        filterAdapter.setSelectedIndex(0)
+        clipAdapter.setSelectedIndex(0)
         actionAdapter.setSelectedIndex(0)
         presenter.selectAction(beautyAdapter.getSelectItem())
     }
@@ -323,7 +323,7 @@ class PhotoPrettifyActivity: BaseMvpActivity<PhotoPrettifyView, PhotoPrettifyPre
 
     private fun scrollToSelectedIndex() {
         // The cast holds because only the four item adapters are ever attached here.
-        recyclerActionParams.layoutManager!!.scrollToPosition((recyclerActionParams.adapter as PrettifyActionItemAdapter).selectedIndex)
+        recyclerActionParams.layoutManager!!.scrollToPosition((recyclerActionParams.adapter as PrettifyActionItemAdapter).getSelectedIndex())
     }
 
     private fun showExitDialog(): Boolean {

@@ -61,9 +61,9 @@ class PhotoPreviewActivity : BaseMvpActivity<PhotoPreView, PhotoPreviewPresenter
     }
 
     private fun initData() {
-        // onDestroy clears the list that PhotoSelector.getMediaList returns, so the pager content
+        // onDestroy clears the list that PhotoSelector.mediaList returns, so the pager content
         // is only valid for this activity's lifetime.
-        mediaList = PhotoSelector.getMediaList()
+        mediaList = PhotoSelector.mediaList
         pagerAdapter = PhotoPagerAdapter(
             this, supportFragmentManager,
             mediaList
@@ -191,7 +191,7 @@ class PhotoPreviewActivity : BaseMvpActivity<PhotoPreView, PhotoPreviewPresenter
 
     override fun onDestroy() {
         context.contentResolver.unregisterContentObserver(contentObserver)
-        PhotoSelector.getMediaList().clear()
+        PhotoSelector.mediaList.clear()
         super.onDestroy()
     }
 

@@ -200,7 +200,7 @@ open class SimplePhotoFragment : BaseMvpFragment<PhotoView, PhotoPagePresenter>(
 
                 // The preview screen pages through PhotoSelector's list, so section entries are
                 // filtered out and only media remain.
-                PhotoSelector.setMediaList(photoGridAdapter.data.filterIsInstance<Medium>() as ArrayList<Medium>)
+                PhotoSelector.mediaList = photoGridAdapter.data.filterIsInstance<Medium>() as ArrayList<Medium>
 
                 val bundle = Bundle()
                 bundle.putParcelable("data", item)
@@ -322,7 +322,7 @@ open class SimplePhotoFragment : BaseMvpFragment<PhotoView, PhotoPagePresenter>(
         DialogUtils.showDialog(
             requireActivity(),
             "确定删除这${PhotoSelector.count()}张照片吗？",
-            okCall = {
+            callback = {
                 presenter.deleteMedias(
                     requireActivity(),
                     *PhotoSelector.selectItemsToList().toTypedArray()

@@ -24,9 +24,9 @@ class VideoItemFragment: BaseFragment() {
         // The fragment must carry a Medium under "data"; the !! below throws if it is absent.
         val medium = arguments?.getParcelable<Medium>("data")
         requireView().findViewById<VideoPlayer>(R.id.player).setUp(medium!!.uri)
-        requireView().findViewById<VideoPlayer>(R.id.player).setDuration(medium.videoDuration)
+        requireView().findViewById<VideoPlayer>(R.id.player).setDuration(medium.videoDuration.toLong())
         //设置播放控件背景点击可见监听
-        requireView().findViewById<VideoPlayer>(R.id.player).setOnActionVisibleListener(object : VideoPlayer.OnActionVisibleListener {
+        requireView().findViewById<VideoPlayer>(R.id.player).onActionVisibleListener = object : VideoPlayer.OnActionVisibleListener {
             override fun onVisible(visible: Boolean) {
                 // The host must be an AppCompatActivity; the cast throws otherwise, or if the
                 // fragment is no longer attached.
@@ -37,7 +37,7 @@ class VideoItemFragment: BaseFragment() {
                     activity.supportActionBar?.hide()
                 }
             }
-        })
+        }
     }
 
 

@@ -79,7 +79,7 @@ class VideoPlayerController @JvmOverloads constructor(
 
 
     override fun setImageUri(uri: Uri) {
-        ImageLoader.instance.load(ivThumb,uri)
+        ImageLoader.getInstance().load(ivThumb,uri)
     }
 
     override fun onPlayStateChanged(playState: Int) {
