@@ -8,46 +8,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.calvelin.gallery.android.TestSupport;
 import com.dorromex.baselib.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
-    /** Starts the manifest's launcher activity, as the device's home screen would. */
-    @SuppressWarnings("unchecked")
-    static Activity startLauncher() throws ClassNotFoundException {
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager()
-                .queryIntentActivities(main, 0).get(0);
-        Class<? extends Activity> launcher =
-                (Class<? extends Activity>) Class.forName(info.activityInfo.name);
-        return Robolectric.buildActivity(launcher, main).setup().get();
-    }
-
     @Before
     public void forgetAgreement() {
-        // blankj's SPUtils keeps one instance per process, which outlives each test's application.
-        SPUtils.getInstance().clear();
+        TestSupport.forgetAgreement();
     }
 
     @Test
     public void startShowsAgreementAndConfirmStoresFlagAndAsksPermissions() throws Exception {
-        Activity splash = startLauncher();
+        Activity splash = TestSupport.startLauncher();
         assertTrue(splash instanceof SplashActivity);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -65,7 +49,7 @@ public class SplashActivityTest {
 
     @Test
     public void cancelFinishesSplash() throws Exception {
-        Activity splash = startLauncher();
+        Activity splash = TestSupport.startLauncher();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
 
         assertTrue(splash.isFinishing());
