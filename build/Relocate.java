@@ -1,5 +1,7 @@
-// Build tool: copies a jar, moving the class references under one package prefix to another
-// (the kotlin-android-extensions jar names the embeddable compiler's relocated packages).
+// Build tool: copies a jar, moving the class references under each given prefix to its new one,
+// the first pair that matches winning (the kotlin-android-extensions jar names the embeddable
+// compiler's relocated packages; SmartRefreshLayout names the Android support library, which
+// Jetifier would move to AndroidX).
 import java.io.*;
 import java.util.zip.*;
 import org.objectweb.asm.*;
@@ -7,11 +9,16 @@ import org.objectweb.asm.commons.*;
 
 public class Relocate {
     public static void main(String[] args) throws IOException {
-        String from = args[2].replace('.', '/'), to = args[3].replace('.', '/');
         Remapper remapper = new Remapper() {
             @Override
             public String map(String name) {
-                return name.startsWith(from) ? to + name.substring(from.length()) : name;
+                for (int i = 2; i + 1 < args.length; i += 2) {
+                    String from = args[i].replace('.', '/'), to = args[i + 1].replace('.', '/');
+                    if (name.startsWith(from)) {
+                        return to + name.substring(from.length());
+                    }
+                }
+                return name;
             }
         };
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(args[0]));

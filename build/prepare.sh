@@ -13,11 +13,28 @@ own_pkgs="com.dorromex.baselib com.dorromex.ad com.jalladex.adshell"
 
 mkdir -p "$target/classes" "$target/test-classes" "$target/aar/x" "$gen"
 
-unpack() { # unpack <aar> <classes dir>; prints the AAR's package if it has resources
+tools=$target/tools
+relocate() { java -cp "$tools/asm-9.6.jar:$tools/asm-commons-9.6.jar" "$base/build/Relocate.java" "$@"; }
+
+unpack() { # unpack <aar> <classes dir>; prints the AAR's package
     local aar=$1 classes=$2 dir
     dir=$target/aar/x/$(basename "$aar" .aar)
     if [ ! -d "$dir" ]; then
         unzip -qo "$aar" -d "$dir"
+        # SmartRefreshLayout is built on the support library: its references move to AndroidX.
+        case $aar in */refresh-layout-kernel-*)
+            mv "$dir/classes.jar" "$dir/support.jar"
+            relocate "$dir/support.jar" "$dir/classes.jar" \
+                android.support.annotation. androidx.annotation. \
+                android.support.design.widget.AppBarLayout com.google.android.material.appbar.AppBarLayout \
+                android.support.design.widget.CoordinatorLayout androidx.coordinatorlayout.widget.CoordinatorLayout \
+                android.support.v4.content.ContextCompat androidx.core.content.ContextCompat \
+                android.support.v4.view.ViewPager androidx.viewpager.widget.ViewPager \
+                android.support.v4.view. androidx.core.view. \
+                android.support.v4.widget.NestedScrollView androidx.core.widget.NestedScrollView \
+                android.support.v7.widget.RecyclerView androidx.recyclerview.widget.RecyclerView
+            rm "$dir/support.jar" ;;
+        esac
         for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
             [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/MANIFEST.MF' -d "$classes"
         done
@@ -62,11 +79,9 @@ for pkg in $pkgs $own_pkgs; do
 done
 
 # kotlin-android-extensions, moved onto the plain compiler's packages, with a registrar that works.
-tools=$target/tools
 if [ ! -f "$tools/synthetic-plugin.jar" ]; then
-    asm="$tools/asm-9.6.jar:$tools/asm-commons-9.6.jar"
-    java -cp "$asm" "$base/build/Relocate.java" "$tools"/kotlin-android-extensions-*.jar \
-        "$tools/relocated.jar" org.jetbrains.kotlin.com.intellij com.intellij
+    relocate "$tools"/kotlin-android-extensions-*.jar "$tools/relocated.jar" \
+        org.jetbrains.kotlin.com.intellij com.intellij
     rm -rf "$tools/registrar" && mkdir -p "$tools/registrar/META-INF/services"
     javac -nowarn -d "$tools/registrar" -cp "$tools/relocated.jar:$(ls "$tools"/kotlin-compiler-*.jar)" \
         "$base/build/synthetic/SyntheticViewsRegistrar.java"

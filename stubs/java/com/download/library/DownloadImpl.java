@@ -18,11 +18,12 @@ import java.util.UUID;
 /**
  * One download request: DownloadImpl.with(context).target(file).url(url)...enqueue(listener).
  * The file is fetched with HttpURLConnection on its own thread into "<target>.tmp" and renamed to
- * the target when complete; callbacks run on the main thread.
+ * the target when complete; callbacks (start, progress, result) run on the main thread.
  */
 public class DownloadImpl {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static final long PROGRESS_INTERVAL_MS = 200;
 
     private final Context mContext;
     private File mTarget;
@@ -128,6 +129,7 @@ public class DownloadImpl {
         }
         long done = tmp.exists() ? tmp.length() : 0;
 
+        final long startTime = System.currentTimeMillis();
         final String userAgent = System.getProperty("http.agent", "");
         HttpURLConnection connection = (HttpURLConnection) new URL(mUrl).openConnection();
         try {
@@ -160,9 +162,19 @@ public class DownloadImpl {
             try {
                 byte[] buffer = new byte[8192];
                 int read;
+                long written = append ? done : 0;
+                long lastReport = 0;
                 while ((read = in.read(buffer)) != -1) {
                     out.write(buffer, 0, read);
+                    written += read;
+                    // At most every PROGRESS_INTERVAL_MS, so the main thread is not flooded.
+                    long now = System.currentTimeMillis();
+                    if (now - lastReport >= PROGRESS_INTERVAL_MS) {
+                        lastReport = now;
+                        postProgress(listener, written, contentLength, now - startTime);
+                    }
                 }
+                postProgress(listener, written, contentLength, System.currentTimeMillis() - startTime);
             } finally {
                 out.close();
                 in.close();
@@ -173,5 +185,15 @@ public class DownloadImpl {
         if (!tmp.renameTo(target)) {
             throw new IOException("cannot move " + tmp + " to " + target);
         }
+    }
+
+    private void postProgress(final DownloadListenerAdapter listener, final long downloaded, final long length,
+                              final long usedTime) {
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onProgress(mUrl, downloaded, length, usedTime);
+            }
+        });
     }
 }

@@ -4,7 +4,7 @@ package com.download.library;
 import android.net.Uri;
 
 /**
- * Download callbacks, both on the main thread. Override the ones needed.
+ * Download callbacks, all on the main thread. Override the ones needed.
  */
 public class DownloadListenerAdapter {
 
@@ -13,6 +13,13 @@ public class DownloadListenerAdapter {
      */
     public void onStart(String url, String userAgent, String contentDisposition, String mimetype,
                         long contentLength, Extra extra) {
+    }
+
+    /**
+     * Bytes written so far, reported while the body is written and once at its end; length is -1
+     * when unknown; usedTime is the milliseconds since the request began.
+     */
+    public void onProgress(String url, long downloaded, long length, long usedTime) {
     }
 
     /**

@@ -56,7 +56,7 @@ public class SimpleTemplateAd {
 
             @Override
             public void onAdDismiss(boolean b) {
-
+                isClosed = true;
             }
 
             @Override

@@ -53,12 +53,15 @@ public abstract class BaseNightModeActivity extends BaseActivity implements INig
         // The decor view is the window root, so the mask covers the whole window.
         ViewGroup rootLayout = (ViewGroup) getWindow().getDecorView();
         if (isNightMode) {
-            nightMaskView = new NightMaskView(this);
-            nightMaskView.show(rootLayout);
+            if (nightMaskView == null) {
+                nightMaskView = new NightMaskView(this);
+                nightMaskView.show(rootLayout);
+            }
 
         } else {
             if (nightMaskView != null) {
                 nightMaskView.remove(rootLayout);
+                nightMaskView = null;
             }
         }
     }

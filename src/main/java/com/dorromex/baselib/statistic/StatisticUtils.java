@@ -104,7 +104,7 @@ public class StatisticUtils {
             String versionName = BaseApplication.getApplication().getVersionName();
             String versionCode = String.valueOf(BaseApplication.getApplication().getVersionCode());
             String os = String.valueOf(Build.VERSION.SDK_INT);
-            String brand = Build.BOARD != null ? Build.BOARD : "unknown";
+            String brand = Build.BRAND != null ? Build.BRAND : "unknown";
             String androidId = DeviceUtil.getUid();
             String v_os = String.valueOf(String.valueOf(Build.VERSION.SDK_INT));
             // cid carries the origin channel and n_cid the current channel.

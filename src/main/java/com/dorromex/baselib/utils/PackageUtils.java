@@ -24,13 +24,9 @@ public class PackageUtils {
 
     /**
      * Opens the system installer for an apk. A file:// uri is turned into a content:// uri of the
-     * app's FileProvider, since file uris may not leave the app. A null uri (failed download) does
-     * nothing.
+     * app's FileProvider, since file uris may not leave the app.
      */
     public static void installApk(Context context, Uri apkUri) {
-        if (apkUri == null) {
-            return;
-        }
         Uri uri = apkUri;
         if ("file".equals(apkUri.getScheme())) {
             uri = FileProvider.getUriForFile(context, context.getPackageName() + FILE_PROVIDER_SUFFIX,

@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import standin.server.StandInServer;
+
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,6 +40,8 @@ import java.util.List;
 public class AppLauncher {
 
     public static void main(String[] args) {
+        // The app's servers: the stand-in server on the hosts file's address.
+        StandInServer.start();
         Result result = new JUnitCore().run(Start.class);
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));
         // Robolectric leaves non-daemon threads behind.
@@ -50,6 +54,7 @@ public class AppLauncher {
         @Test
         @SuppressWarnings("unchecked")
         public void start() throws Exception {
+            TestSupport.registerMediaStore();
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager()

@@ -155,7 +155,7 @@ class PhotoGridAdapter(private var isSelect: Boolean = false) :
             (getItem(previousPos) as ThumbnailSection).selectAll = isSelectAll
             // Redraws from the header onward, so the header label and the toggled photo both
             // update.
-            notifyItemRangeChanged(previousPos, nextPos)
+            notifyItemRangeChanged(previousPos, nextPos - previousPos)
         } else if (item is ThumbnailSection) {
             //选择分区上所有item
             val nextPos = getNextSection(position)
@@ -169,7 +169,7 @@ class PhotoGridAdapter(private var isSelect: Boolean = false) :
                 PhotoSelector.addItems(items)
             }
             item.selectAll = !item.selectAll
-            notifyItemRangeChanged(position, nextPos)
+            notifyItemRangeChanged(position, nextPos - position)
         }
     }
 

@@ -60,9 +60,7 @@ public class GdtTemplateAd extends BaseRealAd {
                 mNativeExpressADView.render();
 
                 try {
-                    // Show is reported here on load and again from onADExposure.
-                    handleAdShow();
-
+                    // Show is reported from onADExposure.
                     // addView throws IllegalStateException for a view that already has a parent;
                     // this clears every child of that parent.
                     if (mNativeExpressADView.getParent() != null) {

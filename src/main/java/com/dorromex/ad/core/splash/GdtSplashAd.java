@@ -51,7 +51,6 @@ public class GdtSplashAd extends BaseRealAd {
             @Override
             public void onADPresent() {
                 AdLog.d("TX SplashAd onADPresent");
-                handleAdShow();
             }
 
             @Override

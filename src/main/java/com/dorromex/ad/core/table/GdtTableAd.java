@@ -44,10 +44,8 @@ public class GdtTableAd extends BaseRealAd {
 
             @Override
             public void onADReceive() {
-                // Shows the ad as soon as it is received. handleAdShow is also called from
-                // onADExposure.
+                // Shows the ad as soon as it is received. Show is reported from onADExposure.
                 mGdtAd.show();
-                handleAdShow();
             }
 
             @Override

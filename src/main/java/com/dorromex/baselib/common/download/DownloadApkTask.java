@@ -52,8 +52,20 @@ public class DownloadApkTask {
 
 
                     @Override
+                    public void onProgress(String url, long downloaded, long length, long usedTime) {
+                        super.onProgress(url, downloaded, length, usedTime);
+                        if (length > 0) {
+                            DownloadNotification.showNotificationProgressApkDown(BaseApplication.getApplication(),
+                                    BaseApplication.getApplication().getIconRes(), (int) (downloaded * 100 / length));
+                        }
+                    }
+
+                    @Override
                     public boolean onResult(Throwable throwable, Uri path, String url, Extra extra) {
-                        PackageUtils.installApk(BaseApplication.getApplication(), path);
+                        DownloadNotification.cancelApkDown(BaseApplication.getApplication());
+                        if (throwable == null) {
+                            PackageUtils.installApk(BaseApplication.getApplication(), path);
+                        }
                         return super.onResult(throwable, path, url, extra);
                     }
 

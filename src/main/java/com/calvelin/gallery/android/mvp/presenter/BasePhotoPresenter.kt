@@ -43,12 +43,14 @@ abstract class BasePhotoPresenter<V> : BasePresenter<V>() where V : BasePhotoVie
         // This is a set, so a directory shared by several deleted items is rescanned only once.
         val folders = hashSetOf<String>()
         Observable.just(v).map { items ->
+            var deleted = true
             for (item in items) {
                 val delRes = FileUtils.delete(item.path)
                 Logger.d("文件：${item.path} 删除结果：${delRes}")
+                deleted = deleted && delRes
                 folders.add(File(item.path).parentFile.absolutePath)
             }
-            return@map true
+            return@map deleted
         }.compose(RxUtils.compose()).subscribe { result ->
             ifViewAttached { it ->
                 if (result) it.showDelSuccess() else it.showDelFailed()

@@ -49,8 +49,8 @@ class MakePresenter : BasePresenter<MakeView>() {
     }
 
     /**
-     * Emits the URL once; the subscriber downloads it and then asks the media scanner to index the
-     * saved file.
+     * Emits the URL once; the subscriber downloads it on the io thread and then asks the media
+     * scanner to index the saved file.
      */
     fun saveMp4(ImgPathUrl: String, activity: Activity) {
         addDisposable(
@@ -59,7 +59,6 @@ class MakePresenter : BasePresenter<MakeView>() {
                 emitter.onComplete()
             })
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { path: String ->
                     ifViewAttached { view: MakeView? ->
                         val userFile: File? = getFileFromServer(path)

@@ -615,8 +615,8 @@ class PhotoPrettifyPresenter : BasePresenter<PhotoPrettifyView>() {
     fun backOffFlow() {
         // Index 0 is the baseline, so there is nothing before it.
         if (stackIndex.get() <= 0) return
-        // currentFlow becomes the stored entry itself, not a copy.
-        currentFlow = stack[stackIndex.decrementAndGet()]
+        // currentFlow becomes a copy of the stored entry, so later changes leave the history alone.
+        currentFlow = stack[stackIndex.decrementAndGet()].copy()
         // The SDK state must match the restored flow before the render reads it.
         refreshMtSDK()
         refreshNavigator()
@@ -629,7 +629,7 @@ class PhotoPrettifyPresenter : BasePresenter<PhotoPrettifyView>() {
     fun forwardFlow() {
         // There is nothing to redo once at the last entry.
         if (stackIndex.get() >= stackCount() - 1) return
-        currentFlow = stack[stackIndex.incrementAndGet()]
+        currentFlow = stack[stackIndex.incrementAndGet()].copy()
         refreshMtSDK()
         refreshNavigator()
         generateBitmap(Utils.getApp())
@@ -702,11 +702,11 @@ class PhotoPrettifyPresenter : BasePresenter<PhotoPrettifyView>() {
                     it.onNext(bool)
                     it.onComplete()
                 }.compose(RxUtils.compose())
-                    .subscribe({
+                    .subscribe({ saved ->
                         // The dialog is hidden and the toast shown only while a view is attached.
                         ifViewAttached {
                             it.hideProgressDialog()
-                            ToastUtils.showShort("保存成功")
+                            ToastUtils.showShort(if (saved) "保存成功" else "保存失败")
                         }
                     }, {
                         ifViewAttached {

@@ -36,7 +36,7 @@ class AlbumActivity : BaseMvpActivity<AlbumView, AlbumPresenter>(), AlbumView {
     }
 
     override fun setupAlbums(albums: List<MultiItemEntity>) {
-
+        albumAdapter.setList(albums.filterIsInstance<Album>())
     }
 
     override fun addAlbumSuccess(album: Album) {

@@ -103,10 +103,10 @@ class PhotoPrettifyActivity: BaseMvpActivity<PhotoPrettifyView, PhotoPrettifyPre
         try {
             subsamplingView.recycle()
             MtSDK.get().destroyRenderPixels()
-            super.onDestroy()
         } catch (e: Exception) {
             e.printStackTrace()
         }
+        super.onDestroy()
     }
 
     override fun registerEvents() {
@@ -266,9 +266,9 @@ class PhotoPrettifyActivity: BaseMvpActivity<PhotoPrettifyView, PhotoPrettifyPre
     }
 
     override fun onActionSelected(actionId: Int) {
-        // The seekbar shows only for 1xx and 2xx ids whose last two digits are not zero. For
-        // example, 100, 200 and every filter or clip id hide it.
-        if (actionId % 100 != 0 && actionId < 300) {
+        // The seekbar shows only for 1xx, 2xx and 3xx ids whose last two digits are not zero: the
+        // sliders and the filter strength. For example, 100, 200, 300 and every clip id hide it.
+        if (actionId % 100 != 0 && actionId < 400) {
             refreshSeekbarState(true)
         } else {
             refreshSeekbarState(false)

@@ -219,6 +219,9 @@ class PhotoPreviewActivity : BaseMvpActivity<PhotoPreView, PhotoPreviewPresenter
 
     override fun showDelSuccess() {
         pagerAdapter.remove(photoPager.currentItem)
+        // The adapter keeps a new list; the actions read this one.
+        mediaList = ArrayList(pagerAdapter.media)
+        if (mediaList.isNotEmpty()) onPageSelected(photoPager.currentItem)
         "删除成功".showWithIcon(R.mipmap.icon_gou)
     }
 

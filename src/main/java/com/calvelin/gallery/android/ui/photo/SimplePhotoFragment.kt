@@ -113,7 +113,10 @@ open class SimplePhotoFragment : BaseMvpFragment<PhotoView, PhotoPagePresenter>(
             isPickIntent = it.getBoolean("isPickIntent")
             isImagePickIntent = it.getBoolean("isImagePickIntent")
             isVideoPickIntent = it.getBoolean("isVideoPickIntent")
+            maxCount = it.getInt("maxCount")
         }
+        // Choice mode never runs onEnter, which sets the limit for the delete mode.
+        if (isChoiceMode) PhotoSelector.maxSelectCount = maxCount
 
     }
 
@@ -226,6 +229,7 @@ open class SimplePhotoFragment : BaseMvpFragment<PhotoView, PhotoPagePresenter>(
 
     private fun onItemChildClick(view: View, position: Int) {
         photoGridAdapter.selectItem(position)
+        selectedListener?.onSelectedChanged(PhotoSelector.count(), PhotoSelector.maxSelectCount)
     }
 
     fun enterChoiceMode() {
@@ -245,6 +249,8 @@ open class SimplePhotoFragment : BaseMvpFragment<PhotoView, PhotoPagePresenter>(
     override fun onResume() {
         super.onResume()
         photoGridAdapter.refresh()
+        // The preview's check box may have changed the selection.
+        if (isChoiceMode) selectedListener?.onSelectedChanged(PhotoSelector.count(), PhotoSelector.maxSelectCount)
     }
 
     override fun onDestroyView() {

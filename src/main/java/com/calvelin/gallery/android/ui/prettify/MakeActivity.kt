@@ -198,6 +198,10 @@ class MakeActivity : BaseMvpActivity<MakeView,
                     sleep(1000)
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    runOnUiThread {
+                        loadingPopup?.dismiss()
+                        ("保存失败").showWithIcon(R.mipmap.icon_cha)
+                    }
                 }
             }
         }.start()
@@ -234,12 +238,17 @@ class MakeActivity : BaseMvpActivity<MakeView,
             fos.close()
             bis1.close()
             bis.close()
+            // Called from saveMp4's worker thread: the screen is touched on the main thread.
+            runOnUiThread {
                 finish()
-            loadingPopup?.dismiss()
-            ("已保存到相册,请到相册中自行查看").showWithIcon(R.mipmap.icon_gou)
+                loadingPopup?.dismiss()
+                ("已保存到相册,请到相册中自行查看").showWithIcon(R.mipmap.icon_gou)
+            }
         }else{
-            loadingPopup?.dismiss()
-            ("保存失败").showWithIcon(R.mipmap.icon_cha)
+            runOnUiThread {
+                loadingPopup?.dismiss()
+                ("保存失败").showWithIcon(R.mipmap.icon_cha)
+            }
         }
 
         return file
@@ -248,13 +257,14 @@ class MakeActivity : BaseMvpActivity<MakeView,
     }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        loadingPopup = XPopup.Builder(context)
-            .dismissOnBackPressed(false)
-            .dismissOnTouchOutside(false)
-            .asLoading("加载中")
-        loadingPopup!!.show()
         //返回
         if (resultCode== 2000){
+            // Shown only when a result video comes back: its prepared listener closes it.
+            loadingPopup = XPopup.Builder(context)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
+                .asLoading("加载中")
+            loadingPopup!!.show()
             var bundle: Bundle? = data?.extras
             // A 2000 result must carry extras with a "URL" entry, because !! throws if there are
             // none.

@@ -179,7 +179,7 @@ class SoundActivity : BaseMvpActivity<SoundView, SoundPresenter>(), SoundView {
         })
     }
 
+    // The listeners are set in initView, from assignViews.
     override fun registerEvents() {
-        TODO("Not yet implemented")
     }
 }

@@ -128,15 +128,16 @@ class UploadActivity : BaseMvpActivity<UploadView, UploadPresenter>(), UploadVie
                 // This branch resolves the returned content URI to a file path; the 2222 branch
                 // instead rebuilds the file from the returned intent.
                 realPathFromUri = context.getRealPathFromURI(https)
+                com.calvelin.gallery.android.manager.ImageLoader.getInstance()
+                    .load(findViewById(R.id.imgPhone), https)
             }
-            com.calvelin.gallery.android.manager.ImageLoader.getInstance()
-                .load(findViewById(R.id.imgPhone), https!!)
-            loadingPopup = XPopup.Builder(context)
-                .dismissOnBackPressed(false)
-                .dismissOnTouchOutside(false)
-                .asLoading("图片上传中")
-                .show()
+            // The popup is shown only for an upload, whose answer closes it.
             if (realPathFromUri != null) {
+                loadingPopup = XPopup.Builder(context)
+                    .dismissOnBackPressed(false)
+                    .dismissOnTouchOutside(false)
+                    .asLoading("图片上传中")
+                    .show()
                 presenter.upImage(realPathFromUri!!, fromType)
             }
 
@@ -222,8 +223,8 @@ class UploadActivity : BaseMvpActivity<UploadView, UploadPresenter>(), UploadVie
         }
     }
 
-    private val timer: Timer = Timer(true)
-    private val task: TimerTask = object : TimerTask() {
+    private var timer: Timer? = null
+    private fun newTask(): TimerTask = object : TimerTask() {
         override fun run() {
             val message = Message()
             message.what = 1
@@ -233,10 +234,10 @@ class UploadActivity : BaseMvpActivity<UploadView, UploadPresenter>(), UploadVie
 
     override fun setMakeTmBean(makeBean: MakeTmBean) {
         taskId = makeBean.taskId
-        // Delay 0 and period 5000 ms: the first query runs at once, then every 5 s. A TimerTask
-        // can be scheduled only once and a cancelled Timer takes no new tasks, so this can succeed
-        // at most once per activity instance.
-        timer.schedule(task, 0, 5 * 1000)
+        // Delay 0 and period 5000 ms: the first query runs at once, then every 5 s. A cancelled
+        // Timer takes no new tasks, so each make polls on a new Timer with a new task.
+        timer = Timer(true)
+        timer!!.schedule(newTask(), 0, 5 * 1000)
     }
 
     override fun setMakeSuccess(Url: String) {
@@ -250,7 +251,7 @@ class UploadActivity : BaseMvpActivity<UploadView, UploadPresenter>(), UploadVie
         setResult(2000, intent)
         finish()
         // finish() does not stop execution, so the timer is still cancelled and polling stops.
-        timer.cancel()
+        timer?.cancel()
 
     }
 
@@ -259,7 +260,7 @@ class UploadActivity : BaseMvpActivity<UploadView, UploadPresenter>(), UploadVie
             loadingPopup!!.dismiss()
         }
         // Stops polling so no further QueryType calls follow a failure.
-        timer.cancel()
+        timer?.cancel()
         isUploadType = false
         showWithIcon("制作失败，请重新上传照片")
     }
@@ -317,6 +318,7 @@ class UploadActivity : BaseMvpActivity<UploadView, UploadPresenter>(), UploadVie
     }
 
     override fun setNoImgBean() {
+        loadingPopup?.dismiss()
         isUploadType = false
         Log.e("requestBody", "上传失败")
     }

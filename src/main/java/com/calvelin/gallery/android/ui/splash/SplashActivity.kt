@@ -7,6 +7,7 @@ import com.calvelin.gallery.android.mvp.presenter.SplashPresenter
 import com.calvelin.gallery.android.mvp.view.SplashView
 import com.calvelin.gallery.android.utils.RxUtils
 import com.dorromex.ad.IceNormalAd
+import com.dorromex.baselib.BaseApplication
 import com.dorromex.baselib.base.mvp.BaseMvpActivity
 import com.dorromex.baselib.common.dialog.CommonAgreeDialog
 import io.reactivex.rxjava3.core.Observable
@@ -81,6 +82,7 @@ class SplashActivity : BaseMvpActivity<SplashView, SplashPresenter>(), SplashVie
         dialog.setOnDialogClickListener(object : CommonAgreeDialog.IDialogClickListener {
             override fun onConfirmClick() {
                 SPUtils.getInstance().put("SP_AGREEMENT_KEY", true)
+                BaseApplication.getApplication().initLibs()
                 presenter.reqPermissions(this@SplashActivity)
             }
 
