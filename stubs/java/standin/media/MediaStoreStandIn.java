@@ -17,6 +17,8 @@ import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -66,7 +68,7 @@ public class MediaStoreStandIn extends ContentProvider {
     public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
                                      String sortOrder) {
         SQLiteDatabase db = fill();
-        try (Cursor rows = db.query(TABLE, projection, where(uri, selection), selectionArgs, null, null, sortOrder)) {
+        try (Cursor rows = db.query(TABLE, projection, where(uri, selection), whereArgs(uri, selectionArgs), null, null, sortOrder)) {
             MatrixCursor result = new MatrixCursor(rows.getColumnNames(), rows.getCount());
             while (rows.moveToNext()) {
                 Object[] row = new Object[rows.getColumnCount()];
@@ -146,7 +148,7 @@ public class MediaStoreStandIn extends ContentProvider {
     private synchronized List<String> paths(Uri uri, String selection, String[] selectionArgs) {
         SQLiteDatabase db = fill();
         List<String> paths = new java.util.ArrayList<>();
-        try (Cursor rows = db.query(TABLE, new String[]{"_data"}, where(uri, selection), selectionArgs,
+        try (Cursor rows = db.query(TABLE, new String[]{"_data"}, where(uri, selection), whereArgs(uri, selectionArgs),
                 null, null, null)) {
             while (rows.moveToNext()) {
                 paths.add(rows.getString(0));
@@ -161,19 +163,36 @@ public class MediaStoreStandIn extends ContentProvider {
     private static String where(Uri uri, String selection) {
         List<String> segments = uri.getPathSegments();
         StringBuilder where = new StringBuilder();
-        if (segments.contains("images")) {
-            where.append("media_type = ").append(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
-        } else if (segments.contains("video")) {
-            where.append("media_type = ").append(MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO);
+        if (segments.contains("images") || segments.contains("video")) {
+            where.append("media_type = ?");
         }
         String last = uri.getLastPathSegment();
         if (last != null && last.matches("\\d+")) {
-            where.append(where.length() > 0 ? " AND " : "").append("_id = ").append(Long.parseLong(last));
+            where.append(where.length() > 0 ? " AND " : "").append("_id = ?");
         }
         if (selection != null && !selection.isEmpty()) {
             where.append(where.length() > 0 ? " AND " : "").append('(').append(selection).append(')');
         }
         return where.length() > 0 ? where.toString() : null;
+    }
+
+    /** The values of where's placeholders, in its order: the uri's, then the caller's. */
+    private static String[] whereArgs(Uri uri, String[] selectionArgs) {
+        List<String> segments = uri.getPathSegments();
+        List<String> args = new ArrayList<>();
+        if (segments.contains("images")) {
+            args.add(String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE));
+        } else if (segments.contains("video")) {
+            args.add(String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO));
+        }
+        String last = uri.getLastPathSegment();
+        if (last != null && last.matches("\\d+")) {
+            args.add(last);
+        }
+        if (selectionArgs != null) {
+            args.addAll(Arrays.asList(selectionArgs));
+        }
+        return args.toArray(new String[0]);
     }
 
     /** A fresh in-memory table of every file in external storage. */

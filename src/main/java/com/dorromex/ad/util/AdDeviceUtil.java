@@ -1,24 +1,9 @@
 package com.dorromex.ad.util;
 
-import android.content.Context;
+import com.dorromex.baselib.device.DeviceUtil;
 
 /**
- * 广告尺寸计算用的屏幕工具
+ * 广告尺寸计算用的屏幕工具（px2dp、getScreenWidth 同 DeviceUtil）
  */
-public class AdDeviceUtil {
-
-    /**
-     * px转dp，四舍五入
-     */
-    public static int px2dp(Context context, int pxValue) {
-        final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (pxValue / scale + 0.5f);
-    }
-
-    /**
-     * 屏幕宽度，单位px
-     */
-    public static int getScreenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
-    }
+public class AdDeviceUtil extends DeviceUtil {
 }

@@ -6,7 +6,6 @@ import android.view.MenuItem
 import com.blankj.utilcode.util.FragmentUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.calvelin.gallery.android.R
-import com.calvelin.gallery.android.data.constant.EXTRA_ALBUM_ID
 import com.calvelin.gallery.android.data.PhotoSelector
 import com.calvelin.gallery.android.mvp.presenter.MediaPresenter
 import com.calvelin.gallery.android.mvp.view.MediaView
@@ -19,7 +18,7 @@ class MediaActivity : BaseMvpActivity<MediaView, MediaPresenter>(), MediaView {
     private var isVideoPickIntent: Boolean = false
     private var isChoiceMode: Boolean = false
     /**
-     * Stays -1 when the intent has no EXTRA_ALBUM_ID extra. The value is passed on unchanged.
+     * Stays -1 when the intent has no "albumId" extra. The value is passed on unchanged.
      */
     private var albumId: Long = -1
     private lateinit var simplePhotoFragment: SimplePhotoFragment
@@ -31,7 +30,7 @@ class MediaActivity : BaseMvpActivity<MediaView, MediaPresenter>(), MediaView {
     override fun assignViews() {
         setTitle("照片库")
         intent?.let {
-            albumId = it.getLongExtra(EXTRA_ALBUM_ID, -1)
+            albumId = it.getLongExtra("albumId", -1)
             isChoiceMode = it.getBooleanExtra("choice_mode", false)
         }
         // A pick intent always turns off choice mode, even when "choice_mode" was set. This means

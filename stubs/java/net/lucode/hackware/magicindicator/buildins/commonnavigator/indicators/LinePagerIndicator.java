@@ -53,15 +53,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         update();
     }
 
-    public float getLineHeight() {
-        return lineHeight;
-    }
-
-    public void setLineHeight(float lineHeight) {
-        this.lineHeight = lineHeight;
-        update();
-    }
-
     public float getLineWidth() {
         return lineWidth;
     }
