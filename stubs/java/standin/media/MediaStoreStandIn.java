@@ -36,6 +36,7 @@ import java.util.Map;
  * videos from MediaMetadataRetriever, else 0; under Robolectric a test gives it with
  * ShadowMediaMetadataRetriever.addMetadata(path, METADATA_KEY_DURATION, ms)).
  * <p>
+ * A thumbnails uri (images or video) gets an empty cursor: no thumbnail is cached.
  * delete(uri) removes the matching files; openFile and getType serve an item uri; call
  * "scan_file" (what MediaStore.scanFile and MediaScannerConnection.scanFile send) finds the
  * file's row. Deletes and scans tell observers of the Files collection and the uri.
@@ -67,6 +68,10 @@ public class MediaStoreStandIn extends ContentProvider {
     @Override
     public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
                                      String sortOrder) {
+        if (uri.getPathSegments().contains("thumbnails")) {
+            // No cached thumbnails, as on a device that made none: the caller opens the file itself.
+            return new MatrixCursor(projection != null ? projection : new String[]{MediaStore.MediaColumns.DATA});
+        }
         SQLiteDatabase db = fill();
         try (Cursor rows = db.query(TABLE, projection, where(uri, selection), whereArgs(uri, selectionArgs), null, null, sortOrder)) {
             MatrixCursor result = new MatrixCursor(rows.getColumnNames(), rows.getCount());

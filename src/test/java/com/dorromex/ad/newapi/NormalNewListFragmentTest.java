@@ -38,6 +38,7 @@ public class NormalNewListFragmentTest {
         show("10022newsZX", "tuijian"); // news_type dorromex, ads at 3 and 8
         assertTrue(TestSupport.waitUntil(() -> adapter.getItemCount() == 12));
         assertEquals("城市公园迎来赏花季（第1条）", adapter.getData(0).getYYTitle());
+        assertEquals(3, adapter.getData(1).getYYImageUrls().size()); // a three-picture row
         assertEquals(NewsAdapter.ITEM_TYPE_AD_SDK, adapter.getItemViewType(3));
         assertEquals(NewsAdapter.ITEM_TYPE_AD_SDK, adapter.getItemViewType(9));
         TextView tips = root.findViewById(R.id.tv_fetch_tips);

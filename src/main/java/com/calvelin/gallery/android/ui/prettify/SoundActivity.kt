@@ -136,6 +136,7 @@ class SoundActivity : BaseMvpActivity<SoundView, SoundPresenter>(), SoundView {
             }
 
             override fun onStartRecorder() {
+                count = 0
                 countDownTimer.start()
                 isrecord = true
             }

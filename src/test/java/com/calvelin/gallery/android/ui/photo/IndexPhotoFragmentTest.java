@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.media.MediaScannerConnection;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -67,6 +68,9 @@ public class IndexPhotoFragmentTest {
         assertEquals(3, layout.getSpanCount());
         assertEquals(3, layout.getSpanSizeLookup().getSpanSize(0));
         assertEquals(1, layout.getSpanSizeLookup().getSpanSize(1));
+        // A photo cell draws its picture once Glide has loaded it.
+        ImageView picture = row(list, 1).findViewById(R.id.ivGridPhoto);
+        assertTrue(TestSupport.waitUntil(() -> picture.getDrawable() != null));
 
         // A new photo, scanned as a camera app does, comes first.
         File e = media(storage, "DCIM/Camera/e.jpg", NOON);

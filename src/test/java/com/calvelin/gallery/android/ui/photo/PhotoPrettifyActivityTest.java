@@ -18,8 +18,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.renderscript.Allocation;
-import android.renderscript.ScriptIntrinsicYuvToRGB;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
@@ -41,11 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -55,7 +49,6 @@ import java.util.function.DoublePredicate;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {PhotoPrettifyActivityTest.YuvAllocation.class, PhotoPrettifyActivityTest.YuvToRgb.class})
 public class PhotoPrettifyActivityTest {
 
     private static final int GREY = Color.rgb(90, 110, 130);
@@ -276,59 +269,5 @@ public class PhotoPrettifyActivityTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /**
-     * RenderScript has no host implementation under Robolectric (its allocations stay empty), so
-     * these two shadows run the YUV-to-RGB intrinsic in Java (BT.601, studio range) on the bytes
-     * the editor hands it: the renders carry real pixels.
-     */
-    @Implements(Allocation.class)
-    public static class YuvAllocation {
-        byte[] bytes;
-        int[] colors;
-
-        @Implementation
-        protected void copyFrom(byte[] data) {
-            bytes = data.clone();
-        }
-
-        @Implementation
-        protected void copyTo(Bitmap bitmap) {
-            bitmap.setPixels(colors, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        }
-    }
-
-    @Implements(ScriptIntrinsicYuvToRGB.class)
-    public static class YuvToRgb {
-        private Allocation input;
-
-        @Implementation
-        protected void setInput(Allocation allocation) {
-            input = allocation;
-        }
-
-        @Implementation
-        protected void forEach(Allocation output) {
-            byte[] nv21 = ((YuvAllocation) Shadow.extract(input)).bytes;
-            int width = output.getType().getX();
-            int height = output.getType().getY();
-            int[] colors = new int[width * height];
-            for (int y = 0; y < height; y++) {
-                for (int x = 0; x < width; x++) {
-                    int c = 298 * ((nv21[y * width + x] & 0xff) - 16);
-                    int vu = width * height + (y / 2) * width + (x & ~1);
-                    int v = (nv21[vu] & 0xff) - 128;
-                    int u = (nv21[vu + 1] & 0xff) - 128;
-                    colors[y * width + x] = Color.rgb(clamp((c + 409 * v + 128) >> 8),
-                            clamp((c - 100 * u - 208 * v + 128) >> 8), clamp((c + 516 * u + 128) >> 8));
-                }
-            }
-            ((YuvAllocation) Shadow.extract(output)).colors = colors;
-        }
-
-        private static int clamp(int value) {
-            return Math.max(0, Math.min(255, value));
-        }
     }
 }

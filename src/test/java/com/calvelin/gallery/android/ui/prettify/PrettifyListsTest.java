@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -49,6 +50,8 @@ public class PrettifyListsTest {
         Waits.until(() -> face.getAdapter().getItemCount() == 7 && face.getChildCount() > 0);
         assertRow(face, 0, "热门变脸", View.VISIBLE);
         assertEquals("港风美人", ((TextView) holder(face, 1).findViewById(R.id.tvContent)).getText().toString());
+        ImageView cover = holder(face, 1).findViewById(R.id.imgData);
+        Waits.until(() -> cover.getDrawable() != null);
         assertRow(face, 4, "趣味变装", View.GONE);
 
         holder(face, 0).performClick();

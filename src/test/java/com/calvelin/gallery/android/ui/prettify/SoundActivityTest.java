@@ -52,6 +52,12 @@ public class SoundActivityTest {
         assertFalse(recording.exists());
         assertEquals(View.VISIBLE, sound.findViewById(R.id.llType1).getVisibility());
         assertEquals(View.GONE, sound.findViewById(R.id.llType2).getVisibility());
+
+        // A second, shorter take shows its own time, not both takes' together.
+        touch(hold, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        touch(hold, MotionEvent.ACTION_UP);
+        assertEquals("2\u2032\u2032", ((TextView) sound.findViewById(R.id.tvTime)).getText().toString());
     }
 
     private static void touch(View view, int action) {
