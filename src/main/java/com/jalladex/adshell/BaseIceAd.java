@@ -8,6 +8,7 @@ import com.jalladex.adshell.adcore.IceAdListener;
 import com.jalladex.adshell.config.IceAdConfigManager;
 import com.jalladex.adshell.http.AdBean;
 
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -15,7 +16,7 @@ import java.util.List;
  */
 public abstract class BaseIceAd {
 
-    private BaseIceAdLoader mIceAd;
+    private final HashMap<String, BaseIceAdLoader> mIceAds = new HashMap<>();
 
     /**
      * 加载广告
@@ -44,14 +45,16 @@ public abstract class BaseIceAd {
             return;
         }
 
-        // The loader is created once per instance from the first type seen. Later calls reuse it,
-        // even with another type or from loadTemplateAd.
-        if (mIceAd == null) {
-            mIceAd = onCreateIceAd(adSoue.getType());
+        // Each type has its own loader, created on the first request of that type and reused by
+        // later ones, loadTemplateAd included.
+        BaseIceAdLoader iceAd = mIceAds.get(adSoue.getType());
+        if (iceAd == null) {
+            iceAd = onCreateIceAd(adSoue.getType());
+            mIceAds.put(adSoue.getType(), iceAd);
         }
 
-        if (mIceAd != null) {
-            mIceAd.loadAd(activity, params, adSoue.getAdList(), listener);
+        if (iceAd != null) {
+            iceAd.loadAd(activity, params, adSoue.getAdList(), listener);
         }
     }
 
@@ -66,12 +69,14 @@ public abstract class BaseIceAd {
             return;
         }
 
-        if (mIceAd == null) {
-            mIceAd = onCreateIceAd(IceAdConstant.AD_TYPE_TEMPLATE);
+        BaseIceAdLoader iceAd = mIceAds.get(IceAdConstant.AD_TYPE_TEMPLATE);
+        if (iceAd == null) {
+            iceAd = onCreateIceAd(IceAdConstant.AD_TYPE_TEMPLATE);
+            mIceAds.put(IceAdConstant.AD_TYPE_TEMPLATE, iceAd);
         }
 
-        if (mIceAd != null) {
-            mIceAd.loadAd(activity, params, sources, listener);
+        if (iceAd != null) {
+            iceAd.loadAd(activity, params, sources, listener);
         }
     }
 
@@ -81,8 +86,10 @@ public abstract class BaseIceAd {
     public abstract BaseIceAdLoader onCreateIceAd(String type);
 
     public void destroy() {
-        if (mIceAd != null) {
-            mIceAd.destroy();
+        for (BaseIceAdLoader iceAd : mIceAds.values()) {
+            if (iceAd != null) {
+                iceAd.destroy();
+            }
         }
     }
 }

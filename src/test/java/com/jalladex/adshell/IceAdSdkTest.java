@@ -2,18 +2,26 @@ package com.jalladex.adshell;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.calvelin.gallery.android.TestSupport;
 import com.dorromex.ad.IceNormalAd;
 import com.dorromex.ad.util.TTAdManagerHolder;
+import com.jalladex.adshell.adcore.AdParams;
 import com.jalladex.adshell.config.IceAdConfigManager;
 import com.qq.e.comm.managers.GDTADManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.server.StandInServer;
@@ -51,5 +59,18 @@ public class IceAdSdkTest {
         assertNull(manager.getOperationAd("10022tableCP"));
         assertEquals(3, IceAdConfigManager.getNewsChannels("10022newsZX", null).size());
         assertFalse(manager.isAdOpen("10022none"));
+    }
+
+    @Test
+    public void oneIceAdLoadsEachPlaceWithTheLoaderOfItsType() throws Exception {
+        TestSupport.fetchAdConfig();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(page);
+        page.setContentView(container);
+        BaseIceAd iceAd = IceAdSdk.getInstance().getIceAd();
+        iceAd.loadAd(page, new AdParams.Builder().setPlaceId("10022tableCP").build(), null);
+        iceAd.loadAd(page, new AdParams.Builder().setAdContainer(container).setPlaceId("10022templateMB").build(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(TestSupport.findText(container, "广告 · 穿山甲"));
     }
 }

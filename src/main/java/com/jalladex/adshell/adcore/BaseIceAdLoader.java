@@ -44,7 +44,8 @@ public abstract class BaseIceAdLoader{
             }
         }
 
-        // Each call builds a new queue, and destroy() reaches only the latest one.
+        // Each call builds a new queue, and the previous one is destroyed first.
+        destroy();
         mAdQueue = new AdQueue();
         mAdQueue.start(activity, adParams, adItemList, adListener);
     }

@@ -24,7 +24,7 @@ public class IceAdConfigManager {
     private static final String SP_KEY_AD_CONFIG = "sp_key_ad_config";
 
     private IceAdConfig mIceAdConfig;
-    private static IceAdConfigManager sInstance;
+    private static volatile IceAdConfigManager sInstance;
     private AdBean mAdBean;
 
     HashMap<String, AdBean.AdPlace> adPlaceHashMap = new HashMap<>();// 广告位配置

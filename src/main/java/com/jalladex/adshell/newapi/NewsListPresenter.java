@@ -56,8 +56,8 @@ public class NewsListPresenter implements INewsProviderCallBack {
 
         isResetNews = isReset;
 
-        // A refresh resets to page 1. A load-more advances the index before the request and does
-        // not roll it back on failure.
+        // A refresh resets to page 1. A load-more advances the index before the request, and
+        // onFetchNewsFail rolls it back on failure.
         if (isReset) {
             mPageIndex = 1;
         } else {
@@ -98,6 +98,9 @@ public class NewsListPresenter implements INewsProviderCallBack {
 
     @Override
     public void onFetchNewsFail() {
+        if (!isResetNews) {
+            --mPageIndex;
+        }
         fetchNewsFail();
     }
 

@@ -85,6 +85,9 @@ public class NormalNewListFragmentTest {
         assertEquals(View.GONE, error.getVisibility());
         assertTrue(TestSupport.waitUntil(() -> { idleFor(100); return adapter.getItemCount() == 12; }));
         assertEquals(View.GONE, error.getVisibility());
+
+        show("10022newsZX", "none"); // the server answers with no data for this channel
+        assertTrue(TestSupport.waitUntil(() -> root.findViewById(R.id.rel_error).getVisibility() == View.VISIBLE));
     }
 
     private void show(String placeId, String tabId) {
