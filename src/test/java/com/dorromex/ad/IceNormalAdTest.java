@@ -14,15 +14,20 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.calvelin.gallery.android.R;
 import com.calvelin.gallery.android.TestSupport;
 import com.calvelin.gallery.android.ui.prettify.MakeActivity;
 import com.calvelin.gallery.android.ui.prettify.UploadActivity;
+import com.dorromex.ad.core.motivatevideo.GdtVideoAd;
+import com.dorromex.ad.core.table.TtTableAd;
 import com.dorromex.ad.simplead.SimpleTableAd;
 import com.dorromex.ad.simplead.SimpleTemplateAd;
 import com.dorromex.ad.simplead.SimpleTextAd;
 import com.jalladex.adshell.adcore.AdParams;
 import com.jalladex.adshell.adcore.IceAdListener;
+import com.jalladex.adshell.config.IceAdConfigManager;
+import com.jalladex.adshell.http.AdBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -100,6 +106,31 @@ public class IceNormalAdTest {
 
         assertEquals(Arrays.asList("show", "click", "dismiss false"), events);
         assertNull(find(content, "广告 · 百度"));
+
+        events.clear(); // csj's full-screen video path (no table place has a csj source)
+        new TtTableAd(source("10022templateMB", 0)).loadAd(page, new AdParams.Builder().setNewTable(true).build(), listener);
+        idle();
+        ((View) find(content, "广告 · 穿山甲").getParent()).performClick();
+        find(content, "关闭").performClick();
+        assertEquals(Arrays.asList("show", "click", "dismiss true"), events);
+    }
+
+    @Test
+    public void gdtAdsLoadWhenPangleFailedToStartAndAreReleasedWithTheirOwner() throws Exception {
+        Field init = TTAdSdk.class.getDeclaredField("sInitSuccess");
+        init.setAccessible(true);
+        init.set(null, false); // the csj SDK failed to start
+        new GdtVideoAd(source("10022rewardVideoTU", 2)).loadAd(page, null, listener);
+        idle();
+        assertEquals(Arrays.asList("show", "dismiss true"), events);
+
+        events.clear();
+        IceNormalAd template = new IceNormalAd();
+        template.loadAd(page, params("10022templateMB", container), listener); // csj fails, gdt next
+        idle();
+        template.destroy();
+        ((View) find(container, "广告 · 广点通").getParent()).performClick();
+        assertEquals(Arrays.asList("show", "render"), events);
     }
 
     @Test
@@ -170,6 +201,10 @@ public class IceNormalAdTest {
 
     private static AdParams params(String placeId, ViewGroup container) {
         return new AdParams.Builder().setAdContainer(container).setPlaceId(placeId).build();
+    }
+
+    private static AdBean.AdSource source(String placeId, int index) {
+        return IceAdConfigManager.getInstance().getAdSource(placeId).getAdList().get(index);
     }
 
     private static void idle() {

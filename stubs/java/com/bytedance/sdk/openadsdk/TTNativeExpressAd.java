@@ -9,7 +9,8 @@ import adstandin.PlainAd;
 
 /**
  * render() builds the plain view and reports onRenderSuccess on the main thread. Its × control
- * dismisses an interaction ad shown over the page, and otherwise selects dislike.
+ * dismisses an interaction ad shown over the page, and otherwise selects dislike. Nothing is
+ * reported after destroy().
  */
 public class TTNativeExpressAd {
 
@@ -62,6 +63,11 @@ public class TTNativeExpressAd {
         if (mExpressView != null) {
             mCover = PlainAd.showOver(activity, mExpressView);
         }
+    }
+
+    public void destroy() {
+        mListener = null;
+        mDislikeCallback = null;
     }
 
     private void close() {

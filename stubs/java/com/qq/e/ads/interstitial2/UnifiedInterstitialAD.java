@@ -10,7 +10,7 @@ import adstandin.PlainAd;
 
 /**
  * loadAD answers on the main thread (an empty position id through onNoAD, otherwise onADReceive);
- * show() puts a plain ad over the page until its 关闭 control is tapped.
+ * show() puts a plain ad over the page until its 关闭 control is tapped or destroy() is called.
  */
 public class UnifiedInterstitialAD {
 
@@ -54,5 +54,10 @@ public class UnifiedInterstitialAD {
                     mListener.onADClosed();
                 });
         mCover = PlainAd.showOver(mActivity, adView);
+    }
+
+    public void destroy() {
+        PlainAd.remove(mCover);
+        mCover = null;
     }
 }

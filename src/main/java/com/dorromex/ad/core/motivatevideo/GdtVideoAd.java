@@ -3,12 +3,12 @@ package com.dorromex.ad.core.motivatevideo;
 import android.app.Activity;
 import android.util.Log;
 
-import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.jalladex.adshell.adcore.AdType;
 import com.jalladex.adshell.adcore.BaseRealAd;
 import com.jalladex.adshell.http.AdBean;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
+import com.qq.e.comm.managers.GDTADManager;
 import com.qq.e.comm.util.AdError;
 
 import java.util.Map;
@@ -29,7 +29,7 @@ public class GdtVideoAd extends BaseRealAd {
     public void onLoadAd(Activity activity) {
         // A missing init or placement reports an error. A missing or finishing activity returns
         // without any callback.
-        if (!TTAdSdk.isInitSuccess()) {
+        if (!GDTADManager.getInstance().isInitialized()) {
             handleError();
             return;
         }
@@ -105,16 +105,17 @@ public class GdtVideoAd extends BaseRealAd {
             }
         });
         try {
-            // Exceptions from loadAD are only printed, so no error callback follows them.
+            // Exceptions from loadAD are printed and reported as an error.
             mRewardVideoAD.loadAD();
         } catch (Exception e) {
             e.printStackTrace();
+            handleError();
         }
     }
 
     @Override
     protected AdType getAdType() {
-        return AdType.gromore;
+        return AdType.GDT;
     }
 
     /**

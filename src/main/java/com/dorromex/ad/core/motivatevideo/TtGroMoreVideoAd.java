@@ -155,6 +155,6 @@ public class TtGroMoreVideoAd extends BaseRealAd {
 
     @Override
     protected AdType getAdType() {
-        return AdType.TT;
+        return AdType.gromore;
     }
 }

@@ -142,6 +142,6 @@ public class TtVideoAd extends BaseRealAd {
 
     @Override
     protected AdType getAdType() {
-        return AdType.gromore;
+        return AdType.TT;
     }
 }

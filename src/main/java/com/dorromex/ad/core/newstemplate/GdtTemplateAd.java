@@ -136,7 +136,8 @@ public class GdtTemplateAd extends BaseRealAd {
 
     @Override
     public void onDestroy() {
-
+        destroyNativeExpressAdView();
+        mNativeExpressADView = null;
     }
 
     @Override

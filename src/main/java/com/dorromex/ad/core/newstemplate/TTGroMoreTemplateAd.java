@@ -114,6 +114,9 @@ public class TTGroMoreTemplateAd extends BaseRealAd {
             }
         }
 
+        if (mTTUnifiedNativeAd != null) {
+            mTTUnifiedNativeAd.destroy();
+        }
         mTTUnifiedNativeAd = new TTUnifiedNativeAd(activity, mPlaceId);
 
         // Without those params the logo uses getPx(40) by getPx(13), centered horizontally at the

@@ -171,7 +171,9 @@ public class TTTemplateAd extends BaseRealAd {
 
     @Override
     public void onDestroy() {
-
+        if (nativeExpressAd != null) {
+            nativeExpressAd.destroy();
+        }
     }
 
     @Override

@@ -89,7 +89,9 @@ public class GdtTableAd extends BaseRealAd {
 
     @Override
     public void onDestroy() {
-
+        if (mGdtAd != null) {
+            mGdtAd.destroy();
+        }
     }
 
     @Override

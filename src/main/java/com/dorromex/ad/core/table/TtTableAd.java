@@ -80,6 +80,32 @@ public class TtTableAd extends BaseRealAd {
                     // The field is cleared after showing, so the ad is shown at most once. A
                     // cached callback without a stored ad is reported as an error.
                     if (mTTNewTableAd != null) {
+                        mTTNewTableAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+                            // Show is reported below, once showFullScreenVideoAd has been called.
+                            @Override
+                            public void onAdShow() {
+                            }
+
+                            @Override
+                            public void onAdVideoBarClick() {
+                                AdLog.d("TT TableAd onAdVideoBarClick");
+                                handleAdClicked();
+                            }
+
+                            @Override
+                            public void onAdClose() {
+                                AdLog.d("TT TableAd onAdClose");
+                                handleAdDismiss(true);
+                            }
+
+                            @Override
+                            public void onVideoComplete() {
+                            }
+
+                            @Override
+                            public void onSkippedVideo() {
+                            }
+                        });
                         mTTNewTableAd.showFullScreenVideoAd(activity, TTAdConstant.RitScenes.HOME_OPEN_BONUS, null);
                         mTTNewTableAd = null;
                         handleAdShow();
@@ -151,6 +177,9 @@ public class TtTableAd extends BaseRealAd {
 
     @Override
     public void onDestroy() {
+        if (mTTOldTableAd != null) {
+            mTTOldTableAd.destroy();
+        }
     }
 
     @Override
