@@ -5,7 +5,7 @@ import android.view.Gravity
 import com.blankj.utilcode.util.ToastUtils
 
 fun showWithIcon(text: CharSequence, topIcon: Int = 0, bottomIcon: Int = 0, leftIcon: Int = 0, rightIcon: Int = 0) {
-    val utils = ToastUtils.getDefaultMaker().setMode("dark")
+    val utils = ToastUtils.make().setMode("dark")
         .setBgColor(Color.parseColor("#C0000000"))
         .setTextColor(Color.WHITE)
     utils.setGravity(Gravity.CENTER, 0, 0)

@@ -98,12 +98,12 @@ class AlbumLoader : IAlbumLoader() {
                         continue
                     }
 
-                    // This runs only if the first row passes the file checks. The count is the
-                    // cursor's full row count, including rows skipped below.
-                    if (it.isFirst) {
+                    // Like the other albums: the cover comes from the newest row that passes the file
+                    // checks, and the count covers only such rows.
+                    if (album0.coverUri == Uri.EMPTY) {
                         album0.coverUri = findUri(joinId, mimeType)
-                        album0.count = it.count.toLong()
                     }
+                    album0.count += 1
                     if (mimeType.startsWith("video")) {
                         // The cover is set only while still empty, so it comes from the newest
                         // video.
@@ -199,18 +199,18 @@ class AlbumLoader : IAlbumLoader() {
             val path = it.getStringValue(MediaStore.Files.FileColumns.DATA)
             val file = File(path)
 
-            // "全部" is added on the first row, before the file checks, so it is always result[0]
-            // when the cursor has rows; later code relies on this.
-            if (it.isFirst) {
-                val uri = findUri(joinId, mimeType)
-                result.add(Album(-1L, uri, "全部", 0L, "", true))
-            }
-
             if (!file.exists()) {
                 return@queryCursor
             }
             if (file.length() <= 0) {
                 return@queryCursor
+            }
+
+            // "全部" is added on the first row that passes the file checks, so it is always
+            // result[0] when any row does; later code relies on this.
+            if (result.isEmpty()) {
+                val uri = findUri(joinId, mimeType)
+                result.add(Album(-1L, uri, "全部", 0L, "", true))
             }
 
             if (mimeType.startsWith("video")) {
@@ -247,7 +247,7 @@ class AlbumLoader : IAlbumLoader() {
             }
         }
 
-        // Empty when the query returns no rows.
+        // Empty when no row passes the file checks.
         if (result.isEmpty()) {
             return mutableListOf()
         }
@@ -295,7 +295,7 @@ class AlbumLoader : IAlbumLoader() {
 
         val selectionArgs = arrayOf(
             MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE.toString(),
-            MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO.toString(), "%$folderPath%"
+            MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO.toString(), "$folderPath/%", "$folderPath/%/%"
         )
 
         val cursor = context.contentResolver.query(
@@ -303,7 +303,8 @@ class AlbumLoader : IAlbumLoader() {
             projection,
             "(" + MediaStore.Files.FileColumns.MEDIA_TYPE + "=? OR "
                     + MediaStore.Files.FileColumns.MEDIA_TYPE + "=?) AND "
-                    + MediaStore.Files.FileColumns.DATA + " LIKE ? AND " + MediaStore.MediaColumns.SIZE + " >0",
+                    + MediaStore.Files.FileColumns.DATA + " LIKE ? AND "
+                    + MediaStore.Files.FileColumns.DATA + " NOT LIKE ? AND " + MediaStore.MediaColumns.SIZE + " >0",
             selectionArgs,
             MediaStore.Images.Media.DATE_TAKEN + " DESC"
         )
@@ -324,10 +325,11 @@ class AlbumLoader : IAlbumLoader() {
             // name come from the newest row.
             val count = cursor.count.toLong()
 
-
+            cursor.close()
             return Album(id, uri, displayName, count, folderPath)
         }
 
+        cursor?.close()
         return null
     }
 }

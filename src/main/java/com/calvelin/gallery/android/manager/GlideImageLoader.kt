@@ -2,6 +2,7 @@ package com.calvelin.gallery.android.manager
 
 import android.net.Uri
 import android.widget.ImageView
+import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.Utils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
@@ -102,8 +103,8 @@ class GlideImageLoader : IImageLoader {
      * 清除缓存,包括内存和磁盘
      */
     override fun clearCache() {
-        // Disk is cleared before memory.
-        clearDiskCache()
-        clearMemoryCache()
+        // Disk is cleared on a background thread, memory on the main thread.
+        ThreadUtils.getIoPool().execute { clearDiskCache() }
+        ThreadUtils.runOnUiThread { clearMemoryCache() }
     }
 }

@@ -4,6 +4,7 @@ import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
 import com.chad.library.adapter.base.entity.MultiItemEntity
+import java.util.Objects
 
 data class Album(
     var id: Long = 0,
@@ -20,9 +21,11 @@ data class Album(
     override val itemType: Int get() = 2
 
     override fun equals(other: Any?): Boolean {
-        val album = other as Album
+        val album = other as? Album ?: return false
         return id == album.id && displayName == album.displayName && folderPath == album.folderPath
     }
+
+    override fun hashCode(): Int = Objects.hash(id, displayName, folderPath)
 
     /**
      * Zero means the parcel carries no file descriptors.

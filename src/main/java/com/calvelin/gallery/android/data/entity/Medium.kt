@@ -4,6 +4,7 @@ import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
 import com.chad.library.adapter.base.entity.MultiItemEntity
+import java.util.Objects
 
 data class Medium(
     val id: Long = 0,
@@ -33,6 +34,8 @@ data class Medium(
         } else
             super.equals(other)
     }
+
+    override fun hashCode(): Int = Objects.hash(id, uri)
 
     /**
      * Reads fields in exactly the order writeToParcel writes them; changing one side alone shifts

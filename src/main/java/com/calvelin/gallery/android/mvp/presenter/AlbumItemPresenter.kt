@@ -177,7 +177,7 @@ class AlbumItemPresenter : BasePhotoPresenter<PhotoGridView>() {
                     it.onComplete()
                 }
                 .compose(RxUtils.compose())
-                .subscribe {
+                .subscribe({
                     ifViewAttached { view ->
                         if (it) {
                             // folderPath must be updated before autoRefreshBucketId, because the
@@ -192,7 +192,13 @@ class AlbumItemPresenter : BasePhotoPresenter<PhotoGridView>() {
                             view.resetFragmentPause(restore = false)
                         }
                     }
-                })
+                }, {
+                    ifViewAttached { view ->
+                        view.hideProgressDialog()
+                        view.renameFailed("重命名失败")
+                        view.resetFragmentPause(restore = false)
+                    }
+                }))
         }
     }
 

@@ -54,7 +54,7 @@ class PhotoItemFragment : BaseFragment() {
      */
     private fun getImageOrientation(uri: Uri): Int {
         // A null stream from the resolver throws here.
-        val exif = ExifInterface(requireContext().contentResolver.openInputStream(uri)!!)
+        val exif = requireContext().contentResolver.openInputStream(uri)!!.use { ExifInterface(it) }
         val orientat = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0)
         return when (orientat) {
             ExifInterface.ORIENTATION_ROTATE_90 -> 90

@@ -67,6 +67,7 @@ public class AlbumFragmentTest {
         assertEquals(Arrays.asList(-1L, -2L, -3L), Arrays.asList(album(adapter, "全部").getId(),
                 album(adapter, "视频").getId(), album(adapter, "其他").getId()));
         assertEquals(new File(storage, "DCIM/zmGallery/Trip").getAbsolutePath(), album(adapter, "Trip").getFolderPath());
+        assertEquals(7, adapter.getItemPosition(album(adapter, "Trip")));
         View cell = AlbumScreens.row(tab.requireView().findViewById(R.id.recyclerSystemAlbum), 7);
         assertEquals("Trip", ((TextView) cell.findViewById(R.id.tvAlbumName)).getText().toString());
         assertEquals("1", ((TextView) cell.findViewById(R.id.tvAlbumCount)).getText().toString());

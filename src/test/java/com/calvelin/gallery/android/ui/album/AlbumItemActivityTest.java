@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -81,6 +83,7 @@ public class AlbumItemActivityTest {
         File c3 = image(storage, "DCIM/Camera/c3.jpg", 3);
         File party = new File(storage, "DCIM/zmGallery/Party");
         party.mkdirs();
+        image(storage, "DCIM/zmGallery/Party2/p1.jpg", 4);
         AlbumItemActivity page = openAlbum(albumsTab(), "Party");
         assertEquals(0L, page.getPresenter().getAlbum().getId());
 
@@ -94,6 +97,7 @@ public class AlbumItemActivityTest {
         assertTrue(TestSupport.waitUntil(() -> photos(page).size() == 1));
         assertTrue(new File(party, "c1.jpg").isFile() && c1.isFile());
         assertNotEquals(0L, page.getPresenter().getAlbum().getId());
+        assertEquals(1L, page.getPresenter().getAlbum().getCount());
 
         // Multi-select over its one photo sets a limit of 1, which the picker must not keep.
         shadowOf(page).clickMenuItem(R.id.menu_more);
@@ -136,6 +140,14 @@ public class AlbumItemActivityTest {
                 && new File(holiday, "t2.jpg").isFile() && !new File(zm, "Trip").exists()));
         assertTrue(TestSupport.waitUntil(() -> "Holiday".equals(title(page)) && photos(page).size() == 2
                 && photos(page).stream().allMatch(path -> path.startsWith(holiday.getAbsolutePath()))));
+
+        // A plain toast after the success toast shows no icon.
+        shadowOf(page).clickMenuItem(R.id.menu_more);
+        choose("修改相册名称");
+        ((EditText) dialog().findViewById(R.id.etAlbumName)).setText("Other");
+        dialog().findViewById(android.R.id.button1).performClick();
+        assertTrue(TestSupport.waitUntil(() -> "相册名称已存在".equals(AlbumScreens.toast())));
+        assertEquals(View.GONE, ShadowToast.getLatestToast().getView().findViewById(R.id.utvTopIconView).getVisibility());
     }
 
     @Test
