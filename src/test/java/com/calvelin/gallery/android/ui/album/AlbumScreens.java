@@ -104,7 +104,6 @@ final class AlbumScreens {
     /** Taps the tab's album of that name and opens the album page the tap started. */
     static AlbumItemActivity openAlbum(Fragment tab, String name) {
         AlbumAdapter adapter = albums(tab);
-        // By identity: Album.equals casts whatever it is given to Album.
         int at = 0;
         while (adapter.getData().get(at) != album(adapter, name)) {
             at++;
