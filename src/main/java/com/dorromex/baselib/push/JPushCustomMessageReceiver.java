@@ -31,11 +31,12 @@ public class JPushCustomMessageReceiver extends JPushMessageReceiver {
 
     @Override
     public void onMessage(Context context, CustomMessage customMessage) {
-        // A custom message never shows a notification. Its text is rebroadcast under a fixed
-        // action, and receivers read it from the "msg" extra.
+        // A custom message never shows a notification. Its text is rebroadcast within this app
+        // under a fixed action, and receivers read it from the "msg" extra.
         DebugLog.e(TAG, "[onMessage] " + customMessage);
         Intent msgIntent = new Intent();
         msgIntent.setAction("com.jiguang.demo.message");
+        msgIntent.setPackage(context.getPackageName());
         msgIntent.putExtra("msg", customMessage.message);
         context.sendBroadcast(msgIntent);
     }

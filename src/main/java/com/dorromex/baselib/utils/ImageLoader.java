@@ -108,6 +108,8 @@ public class ImageLoader {
             return;
         }
 
+        if (!checkContext(imageView.getContext())) return;
+
         RequestOptions requestOptions = RequestOptions
                 .bitmapTransform(new RoundedCorners(radius));
 

@@ -70,6 +70,7 @@ public class PushTest {
         deliver(JPushMessageReceiver.ACTION_MESSAGE, JPushMessageReceiver.EXTRA_MESSAGE, "相册已备份");
 
         assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i ->
-                "com.jiguang.demo.message".equals(i.getAction()) && "相册已备份".equals(i.getStringExtra("msg"))));
+                "com.jiguang.demo.message".equals(i.getAction()) && "相册已备份".equals(i.getStringExtra("msg"))
+                        && app.getPackageName().equals(i.getPackage())));
     }
 }

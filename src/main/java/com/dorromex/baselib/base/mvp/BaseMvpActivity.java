@@ -34,9 +34,9 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
             Class<P> presenterClass = (Class<P>) types[1];
             mPresenter = presenterClass.newInstance();
         } catch (Exception e) {
-            // Any reflection failure, including a raw superclass, is caught here, and the method
-            // returns null.
-            e.printStackTrace();
+            // Any reflection failure, including a raw superclass, is thrown with its cause rather
+            // than leaving a null presenter.
+            throw new RuntimeException(e);
         }
         return mPresenter;
     }

@@ -55,10 +55,11 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
     }
 
     /**
-     * Only sets the title when the host is an AppCompatActivity; other hosts are left unchanged.
+     * Only sets the title when the host is an AppCompatActivity with an action bar; other hosts are
+     * left unchanged.
      */
     protected void setTitle(String title) {
-        if (getActivity() instanceof AppCompatActivity) {
+        if (getActivity() instanceof AppCompatActivity && ((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
             ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(title);
         }
     }
@@ -75,8 +76,8 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
             Class<P> presenterClass = (Class<P>) types[1];
             mPresenter = presenterClass.newInstance();
         } catch (Exception e) {
-            // Reflection failures are caught, so the method returns null rather than throwing.
-            e.printStackTrace();
+            // A reflection failure is thrown with its cause rather than leaving a null presenter.
+            throw new RuntimeException(e);
         }
         return mPresenter;
     }

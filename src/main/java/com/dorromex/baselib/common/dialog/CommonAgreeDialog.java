@@ -108,9 +108,13 @@ public class CommonAgreeDialog extends Dialog {
         try {
             SpannableStringBuilder spannableString = new SpannableStringBuilder(mContent);
             int startIndex = mContent.indexOf("《服务协议》");
-            spannableString.setSpan(new TextClick("http://www.app-site.example/user/app"), startIndex, startIndex + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (startIndex >= 0) {
+                spannableString.setSpan(new TextClick("http://www.app-site.example/user/app"), startIndex, startIndex + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
             int startIndex2 = mContent.indexOf("《隐私协议》");
-            spannableString.setSpan(new TextClick("http://www.app-site.example/privacy/app"), startIndex2, startIndex2 + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (startIndex2 >= 0) {
+                spannableString.setSpan(new TextClick("http://www.app-site.example/privacy/app"), startIndex2, startIndex2 + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
             mTvContent.setMovementMethod(LinkMovementMethod.getInstance());
             mTvContent.setText(spannableString);
         } catch (Exception e) {

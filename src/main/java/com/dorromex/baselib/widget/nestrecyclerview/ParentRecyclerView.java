@@ -242,7 +242,7 @@ public class ParentRecyclerView extends RecyclerView {
         mTouchState = TouchState.DEF;
         ChildRecyclerView recyclerView = findNestedScrollingChildRecyclerView();
         if (recyclerView != null) {
-            recyclerView.scrollTo(0, 0);
+            recyclerView.scrollToPosition(0);
         }
         smoothScrollToPosition(0);
         changeState(ChangeListener.State.EXPANDED);

@@ -35,6 +35,8 @@ public class CheckBoxDialogAdapter extends BaseAdapter<CheckBoxDialogModel, Chec
         @Override
         public void onBindData(CheckBoxDialogModel obj, final int position) {
             mCheckBox.setText(obj.getTitle());
+            // The listener of the row this holder showed before must not hear the checks below.
+            mCheckBox.setOnCheckedChangeListener(null);
             // Once a choice exists, only that row is checked, whatever the default flags say.
             if (checkedPosition != -1) {
                 mCheckBox.setChecked(checkedPosition == position);

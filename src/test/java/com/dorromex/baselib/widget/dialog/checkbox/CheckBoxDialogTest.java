@@ -58,4 +58,22 @@ public class CheckBoxDialogTest {
         assertTrue(box(0).isChecked());
         assertFalse(box(2).isChecked());
     }
+
+    @Test
+    public void scrollingToADefaultRowFurtherDownChoosesNothing() {
+        List<CheckBoxDialogModel> models = new ArrayList<>();
+        for (int i = 0; i < 30; i++) {
+            models.add(new CheckBoxDialogModel("第" + i + "项", i == 25));
+        }
+        CheckBoxDialog dialog = new CheckBoxDialog(Robolectric.buildActivity(FeedbackActivity.class).setup().get(), models);
+        List<CheckBoxDialogModel> chosen = new ArrayList<>();
+        dialog.setCheckedChangedListener(chosen::add);
+        dialog.show();
+        list = dialog.findViewById(R.id.recycler_check_box_dialog);
+
+        assertFalse(box(0).isChecked());
+        list.scrollBy(0, 1200);
+        assertTrue(box(25).isChecked());
+        assertTrue(chosen.isEmpty());
+    }
 }
