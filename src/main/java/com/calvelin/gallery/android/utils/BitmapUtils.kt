@@ -65,7 +65,7 @@ object BitmapUtils {
                 nv21[yIndex++] = (if (y < 0) 0 else if (y > 255) 255 else y).toByte()
                 // Chroma is written on even rows at even pixels only. index is the running pixel
                 // count, so it tracks column parity only when width is even.
-                if (i % 2 == 0 && index % 2 == 0 && uvIndex < nv21.size - 2) {
+                if (i % 2 == 0 && index % 2 == 0 && uvIndex < nv21.size - 1) {
                     nv21[uvIndex++] = (if (v < 0) 0 else if (v > 255) 255 else v).toByte()
                     nv21[uvIndex++] = (if (u < 0) 0 else if (u > 255) 255 else u).toByte()
                 }
@@ -93,6 +93,10 @@ object BitmapUtils {
 
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         outAllocation.copyTo(bitmap)
+        inAllocation.destroy()
+        outAllocation.destroy()
+        yuvToRgbIntrinsic.destroy()
+        renderScript.destroy()
 
         return bitmap
     }

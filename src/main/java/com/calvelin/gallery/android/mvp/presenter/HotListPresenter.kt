@@ -36,6 +36,6 @@ class HotListPresenter : BasePresenter<HotListView>() {
                         view.setListErrData()
                     }
                 }
-            )
+            )?.let { addDisposable(it) }
     }
 }

@@ -50,7 +50,7 @@ class MakePresenter : BasePresenter<MakeView>() {
 
     /**
      * Emits the URL once; the subscriber downloads it on the io thread and then asks the media
-     * scanner to index the saved file.
+     * scanner to index the saved file. A failed download ends in saveNoData.
      */
     fun saveMp4(ImgPathUrl: String, activity: Activity) {
         addDisposable(
@@ -59,12 +59,12 @@ class MakePresenter : BasePresenter<MakeView>() {
                 emitter.onComplete()
             })
                 .subscribeOn(Schedulers.io())
-                .subscribe { path: String ->
+                .subscribe({ path: String ->
                     ifViewAttached { view: MakeView? ->
                         val userFile: File? = getFileFromServer(path)
 
-                        // Ask the media scanner to index the downloaded video
-                        activity.sendBroadcast(
+                        // Ask the media scanner to index the downloaded video, if one was saved
+                        if (userFile != null) activity.sendBroadcast(
                             Intent(
                                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                 Uri.parse("file://$userFile")
@@ -72,7 +72,9 @@ class MakePresenter : BasePresenter<MakeView>() {
                         )
 
                     }
-                }
+                }, {
+                    ifViewAttached { view: MakeView? -> view!!.saveNoData() }
+                })
         )
 
 
@@ -121,12 +123,16 @@ class MakePresenter : BasePresenter<MakeView>() {
             val buffer = ByteArray(1024)
             // read returns -1 at end of stream; only len bytes are written because the last chunk
             // may fill only part of the buffer.
-            while (bis.read(buffer).also { len = it } != -1) {
-                fos.write(buffer, 0, len)
+            try {
+                while (bis.read(buffer).also { len = it } != -1) {
+                    fos.write(buffer, 0, len)
+                }
+            } finally {
+                fos.close()
+                bis.close()
+                inputStream.close()
+                conn.disconnect()
             }
-            fos.close()
-            bis.close()
-            inputStream.close()
 
             ifViewAttached { view: MakeView? -> view!!.saveYesData() }
 

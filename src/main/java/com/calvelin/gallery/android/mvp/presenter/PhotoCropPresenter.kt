@@ -36,9 +36,8 @@ class PhotoCropPresenter : BasePresenter<PhotoCropView>() {
                     // saveSuccess and saveFailed.
                     BitmapUtils.saveBitmapToFile(file, bitmap).also { success ->
                         if (success) {
-                            // Scans the parent directory rather than the file, and only after a
-                            // successful save.
-                            MediaScannerConnection.scanFile(Utils.getApp(), arrayOf(file.parentFile.absolutePath), null, null)
+                            // Scans the new file, and only after a successful save.
+                            MediaScannerConnection.scanFile(Utils.getApp(), arrayOf(file.absolutePath), null, null)
                         }
                     }
                 }

@@ -290,8 +290,10 @@ class PhotoPrettifyPresenter : BasePresenter<PhotoPrettifyView>() {
 
         //更新sdk
         if (101 <= item.id && item.id < 200) {
+            currentFlow.faceBeautyEnable = true
             MtSDK.get().setFaceBeautyEnable(true)
         } else if (201 <= item.id && item.id < 300) {
+            currentFlow.faceShapeEnable = true
             MtSDK.get().setFaceShapeEnable(true)
         }
 
@@ -695,9 +697,8 @@ class PhotoPrettifyPresenter : BasePresenter<PhotoPrettifyView>() {
                     )
                     val bool = BitmapUtils.saveBitmapToFile(path, prettifyBitmap!!)
                     if (bool) {
-                        // The scan runs only on a successful save, and it targets the parent
-                        // directory path.
-                        MediaScannerConnection.scanFile(Utils.getApp(), arrayOf(path.parentFile.absolutePath), null, null)
+                        // The scan runs only on a successful save, and it targets the new file.
+                        MediaScannerConnection.scanFile(Utils.getApp(), arrayOf(path.absolutePath), null, null)
                     }
                     it.onNext(bool)
                     it.onComplete()

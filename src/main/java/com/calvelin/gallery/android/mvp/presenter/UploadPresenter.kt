@@ -14,8 +14,8 @@ import java.io.File
 class UploadPresenter : BasePresenter<UploadView>() {
 
     /**
-     * Sends template id, file URL and type as a form map; on a failed request it only logs, and
-     * the view gets no callback.
+     * Sends template id, file URL and type as a form map; a failed request, or an answer without
+     * a task, reports setMakeFail.
      */
     fun NexImg(id: String, ImgUrl: String,fromType: String){
         val map = HashMap<String, String>()
@@ -30,10 +30,15 @@ class UploadPresenter : BasePresenter<UploadView>() {
                 ifViewAttached { view ->
                     if (it?.data != null) {
                         view.setMakeTmBean(it.data)
+                    } else {
+                        view.setMakeFail()
                     }
                 }
             }, {
                 Log.e("Consumer", it.message + "====")
+                ifViewAttached { view ->
+                    view.setMakeFail()
+                }
             })
     }
 
@@ -91,6 +96,8 @@ class UploadPresenter : BasePresenter<UploadView>() {
                         ifViewAttached { view ->
                             if (it?.data != null) {
                                 view.setFaceYesImgBean(it.data)
+                            } else {
+                                view.setFaceNoImgBean()
                             }
                         }
                     }
@@ -110,6 +117,8 @@ class UploadPresenter : BasePresenter<UploadView>() {
                     ifViewAttached { view ->
                         if (it?.data != null) {
                             view.setYesImgBean(it.data)
+                        } else {
+                            view.setNoImgBean()
                         }
                     }
                 }, {

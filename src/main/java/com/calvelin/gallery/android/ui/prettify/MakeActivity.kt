@@ -188,7 +188,7 @@ class MakeActivity : BaseMvpActivity<MakeView,
                     // and file I/O.
                     val file = getFileFromServer(ImgPathUrl)
                     // 保存后发送广播通知更新数据库
-                    sendBroadcast(
+                    if (file != null) sendBroadcast(
                         Intent(
                             Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                             Uri.parse("file://" + file)
@@ -232,12 +232,16 @@ class MakeActivity : BaseMvpActivity<MakeView,
             var len: Int by Delegates.notNull()
             // Copies in 1024-byte chunks until read returns -1. Only len bytes are written, since
             // the last chunk may be partial. A 2500-byte file gives 1024, 1024 and 452.
-            while ((bis1.read(buffer).also { len = it }) != -1) {
-                fos.write(buffer, 0, len)
+            try {
+                while ((bis1.read(buffer).also { len = it }) != -1) {
+                    fos.write(buffer, 0, len)
+                }
+            } finally {
+                fos.close()
+                bis1.close()
+                bis.close()
+                conn.disconnect()
             }
-            fos.close()
-            bis1.close()
-            bis.close()
             // Called from saveMp4's worker thread: the screen is touched on the main thread.
             runOnUiThread {
                 finish()

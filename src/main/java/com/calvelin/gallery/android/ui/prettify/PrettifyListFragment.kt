@@ -102,11 +102,12 @@ class PrettifyListFragment :BaseMvpFragment<PrettifyListView, PrettifyListPresen
 
 
     // Each group is appended, followed by its items, giving [group, item, item, group, ...].
-    // newBean is not cleared first.
+    // newBean is cleared first, since a view made again asks for the list again.
     override fun setListData(bean: TemplateListBean) {
         NewloadingLayout.showContent()
         // An empty result shows the content view with the list unchanged.
         if (bean.isNotEmpty()) {
+            newBean.clear()
             bean.forEach { item ->
                 newBean.add(item)
                 newBean.addAll(item.list.map { it })

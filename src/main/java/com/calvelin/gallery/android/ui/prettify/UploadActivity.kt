@@ -124,6 +124,8 @@ class UploadActivity : BaseMvpActivity<UploadView, UploadPresenter>(), UploadVie
         }
         if (requestCode == 1111) {
             val https = data!!.data
+            // A pick without a uri has no path, so no earlier photo is sent again.
+            realPathFromUri = null
             if (https != null) {
                 // This branch resolves the returned content URI to a file path; the 2222 branch
                 // instead rebuilds the file from the returned intent.
@@ -263,6 +265,12 @@ class UploadActivity : BaseMvpActivity<UploadView, UploadPresenter>(), UploadVie
         timer?.cancel()
         isUploadType = false
         showWithIcon("制作失败，请重新上传照片")
+    }
+
+    override fun onDestroy() {
+        // Polling stops with the screen, so no QueryType calls outlive it.
+        timer?.cancel()
+        super.onDestroy()
     }
 
 

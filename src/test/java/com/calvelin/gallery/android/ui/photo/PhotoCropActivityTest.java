@@ -10,7 +10,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -129,11 +128,11 @@ public class PhotoCropActivityTest {
                 && Math.abs(Color.blue(expected) - Color.blue(actual)) < 24);
     }
 
-    /** Changes of the Files collection told so far: the media store tells one for each scan. */
+    /** Scans of single pictures told so far: the media store tells each one's item uri. */
     private static long scans() {
-        Uri files = MediaStore.Files.getContentUri("external");
+        String images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/";
         return shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getNotifiedUris().stream()
-                .filter(n -> n.uri.equals(files)).count();
+                .filter(n -> n.uri.toString().startsWith(images)).count();
     }
 
     /** The text of the latest toast: utilcode's ToastUtils puts it in a view of its own. */

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -66,6 +67,20 @@ public class PrettifyListsTest {
 
         holder(face, 1).performClick();
         assertMake(shadowOf(main).getNextStartedActivity(), "港风美人", "101", "face");
+
+        // A page whose view is made again, as a pager does with pages it puts away, lists each row once.
+        Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        page.getParentFragmentManager().beginTransaction().detach(page).commitNow();
+        page.getParentFragmentManager().beginTransaction().attach(page).commitNow();
+        boolean[] listed = {false};
+        list(pager, 0).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                listed[0] = true;
+            }
+        });
+        Waits.until(() -> listed[0]);
+        assertEquals(7, list(pager, 0).getAdapter().getItemCount());
 
         // A tap on the second title turns the pager to 个性化祝福 = wish.
         Waits.text(main.findViewById(R.id.mTablayout), "个性化祝福").performClick();

@@ -16,6 +16,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
 import android.provider.MediaStore;
 import android.widget.Button;
 import android.widget.TextView;
@@ -30,9 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -59,7 +62,7 @@ public class UploadActivityTest {
 
     @Test
     public void cameraPhotoIsUploadedAndMadeAndPollingReturnsTheResult() throws Exception {
-        UploadActivity upload = start("face");
+        UploadActivity upload = start("face").get();
         assertEquals("只需传一张照片，变身主角", text(upload, R.id.tvNameTitle));
         Button button = upload.findViewById(R.id.btnUpdate);
 
@@ -104,7 +107,7 @@ public class UploadActivityTest {
 
     @Test
     public void albumPhotoWithoutFaceAsksForAnother() throws Exception {
-        UploadActivity upload = start("face");
+        UploadActivity upload = start("face").get();
         Button button = upload.findViewById(R.id.btnUpdate);
         button.performClick();
         Waits.idle();
@@ -122,26 +125,56 @@ public class UploadActivityTest {
         Waits.idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
+        // An empty photo, which the server refuses, closes its popup too.
+        pickedPath = photo("empty.jpg");
+        Files.write(new File(pickedPath).toPath(), new byte[0]);
+        shadowOf(upload).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(PICKED));
+        Waits.until(() -> !upload.getLoadingPopup().dialog.isShowing());
+
         pickedPath = photo("noface.jpg");
         shadowOf(upload).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(PICKED));
         assertTrue(upload.getLoadingPopup().dialog.isShowing());
         Waits.until(() -> !upload.getLoadingPopup().dialog.isShowing());
         assertEquals("上传照片5秒变脸", button.getText().toString());
         assertFalse(upload.isUploadType());
+        // A later pick without a uri sends no earlier photo again.
+        shadowOf(upload).receiveResult(pick.intent, Activity.RESULT_OK, new Intent());
+        assertFalse(upload.getLoadingPopup().dialog.isShowing());
 
         // A greeting photo goes to uploadImg, where a face does not matter.
-        UploadActivity wish = start("wish");
+        ActivityController<UploadActivity> page = start("wish");
+        UploadActivity wish = page.get();
         assertEquals("只需传一张照片，制作同款祝福", text(wish, R.id.tvNameTitle));
         shadowOf(wish).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(PICKED));
         Waits.until(() -> wish.isUploadType());
-        assertEquals("开始制作", ((Button) wish.findViewById(R.id.btnUpdate)).getText().toString());
+        Button make = wish.findViewById(R.id.btnUpdate);
+        assertEquals("开始制作", make.getText().toString());
+
+        // A make the server refuses (a template it no longer has) closes its popup.
+        wish.setId("999");
+        make.performClick();
+        Waits.until(() -> !wish.getLoadingPopup().dialog.isShowing());
+        assertFalse(wish.isUploadType());
+
+        // Leaving the page while its make is polled stops the polling.
+        wish.setId("101");
+        shadowOf(wish).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(PICKED));
+        Waits.until(() -> wish.isUploadType());
+        make.performClick();
+        Waits.until(() -> wish.getTaskId() != null);
+        Thread.sleep(200);
+        Handler polls = ReflectionHelpers.getField(wish, "handler");
+        page.pause().stop().destroy();
+        polls.removeMessages(1);
+        Thread.sleep(5_500);
+        assertFalse(polls.hasMessages(1));
     }
 
     /** Started with the extras MakeActivity passes. */
-    private static UploadActivity start(String fromType) {
+    private static ActivityController<UploadActivity> start(String fromType) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploadActivity.class)
                 .putExtra("fromType", fromType).putExtra("id", "101");
-        return Robolectric.buildActivity(UploadActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(UploadActivity.class, intent).setup();
     }
 
     private static String text(Activity activity, int id) {
