@@ -35,10 +35,10 @@ class ClearEditText : AppCompatEditText {
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        if (wasClearButtonTouched(event)) {
+        if (isClearButtonVisible() && wasClearButtonTouched(event)) {
             onClearButtonTouched(event)
 
-            // Returning true keeps the EditText from handling touches inside the button zone.
+            // Returning true keeps the EditText from handling touches inside a shown button's zone.
             return true
         }
 

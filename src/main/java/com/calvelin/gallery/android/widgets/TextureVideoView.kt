@@ -44,6 +44,7 @@ class TextureVideoView : FrameLayout, TextureView.SurfaceTextureListener,
     private var playOnPrepared = false
     private var wasVideoStarted = false
     private var exoPlayer: SimpleExoPlayer? = null
+    private var videoSurface: Surface? = null
     private var videoListener: OnVideoStateListener? = null
     private var videoClickListener: OnVideoClickListener? = null
     private var isPlayerPrepared = false
@@ -197,12 +198,16 @@ class TextureVideoView : FrameLayout, TextureView.SurfaceTextureListener,
         try {
             contentDataSource.open(dataSpec)
         } catch (e: Exception) {
+            releaseExoPlayer()
+            videoListener?.onError()
             return
         }
 
-        // The factory hands back the same already opened source for every request.
+        // The factory hands back the same source for every request. It is closed once its uri is
+        // taken, as the player opens it again itself.
         val factory = DataSource.Factory { contentDataSource }
         val mediaSource = ExtractorMediaSource(contentDataSource.uri, factory, DefaultExtractorsFactory(), null, null)
+        contentDataSource.close()
 
         playOnPrepared = true
         exoPlayer.audioStreamType = C.STREAM_TYPE_MUSIC
@@ -210,7 +215,8 @@ class TextureVideoView : FrameLayout, TextureView.SurfaceTextureListener,
 
         // If the surface is not ready yet, onSurfaceTextureAvailable attaches it later.
         if (textureView.surfaceTexture != null) {
-            exoPlayer.setVideoSurface(Surface(textureView.surfaceTexture))
+            videoSurface = Surface(textureView.surfaceTexture)
+            exoPlayer.setVideoSurface(videoSurface)
         }
 
         exoPlayer.addListener(object : Player.EventListener {
@@ -323,6 +329,8 @@ class TextureVideoView : FrameLayout, TextureView.SurfaceTextureListener,
         exoPlayer?.stop()
         exoPlayer?.release()
         exoPlayer = null
+        videoSurface?.release()
+        videoSurface = null
     }
 
     private fun setupTimer() {
@@ -345,7 +353,9 @@ class TextureVideoView : FrameLayout, TextureView.SurfaceTextureListener,
 
     override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
         if (exoPlayer != null) {
-            exoPlayer!!.setVideoSurface(Surface(textureView.surfaceTexture))
+            videoSurface?.release()
+            videoSurface = Surface(textureView.surfaceTexture)
+            exoPlayer!!.setVideoSurface(videoSurface)
         }
     }
 
@@ -353,7 +363,7 @@ class TextureVideoView : FrameLayout, TextureView.SurfaceTextureListener,
     override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {}
 
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
-        return false
+        return true
     }
 
     override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {

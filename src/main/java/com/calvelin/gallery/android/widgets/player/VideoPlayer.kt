@@ -51,7 +51,7 @@ class VideoPlayer : FrameLayout, IVideoPlayer, TextureView.SurfaceTextureListene
 
     /**
      * Must be set through setUp() before start(). Otherwise the first line of openMediaPlayer
-     * throws, and that error is caught and printed.
+     * throws, and that error is caught, printed and reported as STATE_ERROR.
      */
     private lateinit var videoUri: Uri
     private var currentMode = MODE_NORMAL
@@ -152,6 +152,7 @@ class VideoPlayer : FrameLayout, IVideoPlayer, TextureView.SurfaceTextureListene
 
                             if (skipToPosition != 0L) {
                                 mediaPlayer?.seekTo(skipToPosition)
+                                skipToPosition = 0L
                             }
                             mediaPlayer?.playWhenReady = true
 
@@ -183,7 +184,7 @@ class VideoPlayer : FrameLayout, IVideoPlayer, TextureView.SurfaceTextureListene
         })
 
         // The state only becomes PREPARING once the source opens. If anything here throws, the
-        // state stays as it was.
+        // state becomes ERROR.
         try {
             val dataSpec = DataSpec(videoUri)
             val contentDataSource = ContentDataSource(getContext())
@@ -196,6 +197,8 @@ class VideoPlayer : FrameLayout, IVideoPlayer, TextureView.SurfaceTextureListene
             }
 
             val mediaSource = ExtractorMediaSource(contentDataSource.uri, factory, DefaultExtractorsFactory(), null, null)
+            // Closed once its uri is taken: the player opens the source again itself.
+            contentDataSource.close()
 
             if (surface == null) {
                 surface = Surface(surfaceTexture)
@@ -208,6 +211,8 @@ class VideoPlayer : FrameLayout, IVideoPlayer, TextureView.SurfaceTextureListene
             mediaPlayer?.prepare(mediaSource)
         } catch (e: Exception) {
             e.printStackTrace()
+            currentState = STATE_ERROR
+            videoController.onPlayStateChanged(currentState)
         }
     }
 
@@ -225,11 +230,13 @@ class VideoPlayer : FrameLayout, IVideoPlayer, TextureView.SurfaceTextureListene
     }
 
     override fun start() {
-        // Only the idle state builds the player. The actual open waits for the texture callback.
+        // Only the idle state builds the player. The actual open waits for the texture callback,
+        // unless a texture is already kept from an earlier player.
         if (currentState == STATE_IDLE) {
             initMediaPlayer()
             initTextureView()
             addTextureView()
+            if (surfaceTexture != null) openMediaPlayer()
         }
     }
 
@@ -367,6 +374,10 @@ class VideoPlayer : FrameLayout, IVideoPlayer, TextureView.SurfaceTextureListene
         if (isFullScreen()) exitFullScreen()
         currentMode = MODE_NORMAL
         releasePlayer()
+        surface?.release()
+        surface = null
+        // With no texture kept, onSurfaceTextureDestroyed lets the texture view release it.
+        surfaceTexture = null
         videoController?.reset()
         Runtime.getRuntime().gc()
     }

@@ -208,7 +208,7 @@ class VideoPlayerController @JvmOverloads constructor(
             timeHolder.animate().translationY(0f).setDuration(300)
                 .withStartAction { timeHolder.visibility = View.VISIBLE }
                 .start()
-            if (videoPlayer.isPaused() && !videoPlayer.isBufferingPaused())
+            if (videoPlayer.isPlaying() || videoPlayer.isBufferingPlaying())
                 startDismissTimer()
             if (videoPlayer.isFullScreen()) {
                 videoToolbar.visibility = View.VISIBLE

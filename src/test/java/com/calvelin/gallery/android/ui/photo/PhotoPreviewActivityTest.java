@@ -132,7 +132,7 @@ public class PhotoPreviewActivityTest {
 
     @Test
     public void videoPlaysPausesSeeksShowsTimesAndGoesFullScreen() throws Exception {
-        media(storage, "DCIM/Camera/c.mp4", NOON - MINUTE, 65_000);
+        File video = media(storage, "DCIM/Camera/c.mp4", NOON - MINUTE, 65_000);
         PhotoPreviewActivity preview = preview(2, 1);
         // The host decodes no video: the platform player is told the file's length, as a codec would.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(preview, pages(preview).getMedia().get(0).getUri()),
@@ -154,8 +154,11 @@ public class PhotoPreviewActivityTest {
         player.findViewById(R.id.ivStart).performClick();
         assertTrue(player.isPaused());
         long pausedAt = player.getCurrentPosition();
-        idleFor(2_000);
+        // Controls shown while paused stay until tapped away.
+        find(player, VideoPlayerController.class).performClick();
+        idleFor(8_000);
         assertEquals(pausedAt, player.getCurrentPosition());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.ivStart).getVisibility());
 
         // Dropping the thumb in the middle plays on from there.
         seekBar.setProgress(50);
@@ -171,6 +174,20 @@ public class PhotoPreviewActivityTest {
         player.getRootView().findViewById(R.id.ivFullScreen).performClick();
         assertTrue(player.isNormal());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, preview.getRequestedOrientation());
+
+        // A new player plays on the kept texture; the replay after the end starts from the beginning.
+        player.releasePlayer();
+        player.start(60_000L);
+        assertTrue(TestSupport.waitUntil(player::isPlaying));
+        idleFor(6_000);
+        player.findViewById(R.id.complete).performClick();
+        assertTrue(TestSupport.waitUntil(player::isPlaying));
+        assertTrue(player.getCurrentPosition() < 1_000);
+
+        video.delete();
+        player.releasePlayer();
+        player.start();
+        assertTrue(player.isError());
     }
 
     /** Whether the action bar shows its delete item, once the menu has been made again. */
