@@ -36,7 +36,7 @@ public class IceAdSdkTest {
                 || config.getBaiDuAppId().isEmpty() || config.getTtGromoreAppId().isEmpty());
         assertTrue(TTAdSdk.isInitSuccess());
         assertTrue(GDTADManager.getInstance().isInitialized());
-        assertTrue(TTAdManagerHolder.issInit());
+        assertTrue(TTAdManagerHolder.isInit());
         assertTrue(IceAdSdk.getInstance().getIceAd() instanceof IceNormalAd);
     }
 

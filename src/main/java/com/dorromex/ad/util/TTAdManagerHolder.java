@@ -18,7 +18,7 @@ import java.util.Map;
 public class TTAdManagerHolder {
     private static boolean sInit;
 
-    public static boolean issInit() {
+    public static boolean isInit() {
         return sInit;
     }
 

@@ -31,7 +31,7 @@ public class TtGroMoreVideoAd extends BaseRealAd {
     @Override
     public void onLoadAd(Activity activity) {
         // This depends on TTAdManagerHolder having been initialised, not on TTAdSdk.
-        if (!TTAdManagerHolder.issInit()) {
+        if (!TTAdManagerHolder.isInit()) {
             handleError();
             return;
         }

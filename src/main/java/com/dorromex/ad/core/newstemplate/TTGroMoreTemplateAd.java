@@ -43,7 +43,7 @@ public class TTGroMoreTemplateAd extends BaseRealAd {
 
         // SDK state is checked before the activity, so a missing SDK reports an error even when
         // the activity is gone.
-        if (!TTAdManagerHolder.issInit()){
+        if (!TTAdManagerHolder.isInit()){
             handleError();
             return;
         }

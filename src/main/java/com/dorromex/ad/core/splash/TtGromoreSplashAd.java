@@ -31,7 +31,7 @@ public class TtGromoreSplashAd extends BaseRealAd {
     public void onLoadAd(Activity context) {
         // The SDK check runs before the activity check, so an uninitialised SDK is reported even
         // when the activity is finishing.
-        if (!TTAdManagerHolder.issInit()) {
+        if (!TTAdManagerHolder.isInit()) {
             handleError();
             return;
         }

@@ -32,7 +32,7 @@ public class TtGroMoreTableAd extends BaseRealAd {
         // The SDK check runs before the activity check. So an uninitialized SDK is reported as an
         // error even when the activity is gone, while a null or finishing activity returns without
         // reporting.
-        if (!TTAdManagerHolder.issInit()) {
+        if (!TTAdManagerHolder.isInit()) {
             handleError();
             return;
         }
