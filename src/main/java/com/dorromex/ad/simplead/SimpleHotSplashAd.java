@@ -24,7 +24,7 @@ public class SimpleHotSplashAd {
 
     private boolean isRunInBackground;
 
-    private long leaveAppTimeTime;
+    private long leaveAppTime;
 
     private String mPlaceId;
 
@@ -71,7 +71,7 @@ public class SimpleHotSplashAd {
                 // The time stored here is what isSplashConfigPass measures the time away from.
                 if (appCount == 0) {
                     isRunInBackground = true;
-                    leaveAppTimeTime = System.currentTimeMillis();
+                    leaveAppTime = System.currentTimeMillis();
                     leaveApp(activity);
                 }
             }
@@ -95,7 +95,7 @@ public class SimpleHotSplashAd {
             // The interval is in seconds: 30 gives 30000 ms, so the app must be away more than 30
             // s. With no place config no ad is shown.
             float intervalTime = adPlace.getIntervalTime() * 1000.0F;
-            if (System.currentTimeMillis() - leaveAppTimeTime > intervalTime) {
+            if (System.currentTimeMillis() - leaveAppTime > intervalTime) {
                 return true;
             }
         }

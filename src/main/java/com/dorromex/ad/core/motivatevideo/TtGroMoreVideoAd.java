@@ -22,7 +22,7 @@ import com.dorromex.baselib.device.DeviceUtil;
  */
 public class TtGroMoreVideoAd extends BaseRealAd {
 
-    private TTRewardAd mttRewardAd;
+    private TTRewardAd mTTRewardAd;
 
     public TtGroMoreVideoAd(AdBean.AdSource source) {
         super(source);
@@ -46,7 +46,7 @@ public class TtGroMoreVideoAd extends BaseRealAd {
         // instance does not keep two ads alive.
         onDestroy();
         //创建激励视频广告对象
-        mttRewardAd = new TTRewardAd(activity, mPlaceId);
+        mTTRewardAd = new TTRewardAd(activity, mPlaceId);
 
         //穿山甲参数
         TTVideoOption videoOption = new TTVideoOption.Builder()
@@ -68,7 +68,7 @@ public class TtGroMoreVideoAd extends BaseRealAd {
                 .build();
 
         //创建广告请求，加载广告
-        mttRewardAd.loadRewardAd(adSlot, new TTRewardedAdLoadCallback() {
+        mTTRewardAd.loadRewardAd(adSlot, new TTRewardedAdLoadCallback() {
             @Override
             public void onRewardVideoLoadFail(com.bytedance.msdk.api.AdError adError) {
                 Log.d("TT video ad load", adError.code + "---" + adError.message);
@@ -84,13 +84,13 @@ public class TtGroMoreVideoAd extends BaseRealAd {
             public void onRewardVideoAdLoad() {
                 // onDestroy may run while the load is pending and null the field. In that case an
                 // error is reported instead of showing.
-                if (mttRewardAd == null) {
+                if (mTTRewardAd == null) {
                     handleError();
                     return;
                 }
                 // Completion is tracked per shown ad in this listener. Only isComplete decides the
                 // result passed on close.
-                mttRewardAd.showRewardAd(activity, new TTRewardedAdListener() {
+                mTTRewardAd.showRewardAd(activity, new TTRewardedAdListener() {
                     //视频是否播放完毕
                     boolean isComplete = false;
                     //视频被用户点击跳过
@@ -147,9 +147,9 @@ public class TtGroMoreVideoAd extends BaseRealAd {
     @Override
     public void onDestroy() {
         // The null check makes repeated calls a no-op after the first.
-        if (mttRewardAd != null) {
-            mttRewardAd.destroy();
-            mttRewardAd = null;
+        if (mTTRewardAd != null) {
+            mTTRewardAd.destroy();
+            mTTRewardAd = null;
         }
     }
 

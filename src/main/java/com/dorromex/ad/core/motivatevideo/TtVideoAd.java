@@ -37,14 +37,14 @@ public class TtVideoAd extends BaseRealAd {
             return;
         }
         // A new TTAdNative is created for every load, bound to the given activity.
-        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(mPlaceId)
                 .setExpressViewAcceptedSize(1080, 1920)
                 .setOrientation(1)
                 .build();
         AdLog.d("TT SplashAd load : " + mPlaceId);
-        mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
+        adNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 Log.d("TT video ad load", code + "---" + message);

@@ -25,8 +25,8 @@ public class BaiduTemplateAd extends BaseRealAd {
 
     BaiduTemplateView baiduTemplateView;
 
-    public BaiduTemplateAd(AdBean.AdSource mAdSource) {
-        super(mAdSource);
+    public BaiduTemplateAd(AdBean.AdSource adSource) {
+        super(adSource);
     }
 
     @Override

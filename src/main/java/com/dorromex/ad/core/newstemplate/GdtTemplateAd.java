@@ -22,8 +22,8 @@ public class GdtTemplateAd extends BaseRealAd {
 
     private NativeExpressADView mNativeExpressADView;
 
-    public GdtTemplateAd(AdBean.AdSource mAdSource) {
-        super(mAdSource);
+    public GdtTemplateAd(AdBean.AdSource adSource) {
+        super(adSource);
     }
 
     @Override

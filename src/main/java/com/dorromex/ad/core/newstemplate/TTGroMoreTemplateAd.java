@@ -33,8 +33,8 @@ public class TTGroMoreTemplateAd extends BaseRealAd {
     private TTUnifiedNativeAd mTTUnifiedNativeAd;
     private TTSettingConfigCallback mTTSettingConfigCallback;
 
-    public TTGroMoreTemplateAd(AdBean.AdSource mAdSource) {
-        super(mAdSource);
+    public TTGroMoreTemplateAd(AdBean.AdSource adSource) {
+        super(adSource);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class TTGroMoreTemplateAd extends BaseRealAd {
      * Reuses the held callback if present; otherwise makes one that loads with the activity given
      * here.
      */
-    private TTSettingConfigCallback setTTSettingConfigCallback(Activity activity) {
+    private TTSettingConfigCallback getTTSettingConfigCallback(Activity activity) {
         if (mTTSettingConfigCallback != null){
             return mTTSettingConfigCallback;
         }
@@ -91,7 +91,7 @@ public class TTGroMoreTemplateAd extends BaseRealAd {
             loadAd(activity);
         } else {
             Log.e("TTGroMoreTemplateAd","load ad 当前config配置不存在，正在请求config配置...." );
-            TTMediationAdSdk.registerConfigCallback(setTTSettingConfigCallback(activity));
+            TTMediationAdSdk.registerConfigCallback(getTTSettingConfigCallback(activity));
         }
     }
 
@@ -147,8 +147,8 @@ public class TTGroMoreTemplateAd extends BaseRealAd {
             public void onAdLoaded(List<TTNativeAd> list) {
                 // Only the first ad is used; a null or empty list is reported as an error.
                 if (list != null && !list.isEmpty()) {
-                    TTNativeAd mTTNativeAd = list.get(0);
-                    mTTNativeAd.setTTNativeAdListener(new TTNativeAdListener() {
+                    TTNativeAd ttNativeAd = list.get(0);
+                    ttNativeAd.setTTNativeAdListener(new TTNativeAdListener() {
                         @Override
                         public void onAdShow() {
                             handleAdShow();
@@ -162,14 +162,14 @@ public class TTGroMoreTemplateAd extends BaseRealAd {
 
                     // The express view is attached before render(); a null view skips attaching,
                     // but render still runs.
-                    View adView = mTTNativeAd.getExpressView();
+                    View adView = ttNativeAd.getExpressView();
                     if (adView != null) {
                         mAdContainer.removeAllViews();
                         mAdContainer.addView(adView);
                         mAdContainer.setVisibility(View.VISIBLE);
                     }
 
-                    mTTNativeAd.render();
+                    ttNativeAd.render();
 
                 } else {
                     Log.d("NewsTemplate onError:", "mTTNativeAd == null");

@@ -26,8 +26,8 @@ import java.util.List;
 public class TTTemplateAd extends BaseRealAd {
 
     private TTNativeExpressAd nativeExpressAd;
-    public TTTemplateAd(AdBean.AdSource mAdSource) {
-        super(mAdSource);
+    public TTTemplateAd(AdBean.AdSource adSource) {
+        super(adSource);
     }
 
 
@@ -74,8 +74,8 @@ public class TTTemplateAd extends BaseRealAd {
         ttAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
 
             @Override
-            public void onError(int i, String message) {
-                AdLog.d("TT NewsTemplate onError code:" + i + ", message: "+ message);
+            public void onError(int code, String message) {
+                AdLog.d("TT NewsTemplate onError code:" + code + ", message: "+ message);
                 handleError();
             }
 

@@ -23,15 +23,15 @@ public class BaiduSplashAd extends BaseRealAd {
     SplashAd splashAd;
 
     @Override
-    public void onLoadAd(Activity context) {
+    public void onLoadAd(Activity activity) {
         // A missing or finishing activity returns without handleError, so no result is reported
         // for this load.
-        if (context == null || context.isFinishing()) {
+        if (activity == null || activity.isFinishing()) {
             return;
         }
         // A missing container also returns silently, unlike the null place id check below.
         if (mAdContainer == null) return;
-        RequestParameters mRequestParameters = new RequestParameters.Builder()
+        RequestParameters requestParameters = new RequestParameters.Builder()
                 .setHeight(1920)
                 .setWidth(1080)
                 .build();
@@ -82,7 +82,7 @@ public class BaiduSplashAd extends BaseRealAd {
                 handleAdClicked();
             }
         };
-        splashAd=new SplashAd(context, mPlaceId, mRequestParameters, listener);
+        splashAd=new SplashAd(activity, mPlaceId, requestParameters, listener);
         splashAd.loadAndShow(mAdContainer);
     }
 

@@ -21,8 +21,8 @@ public class GdtSplashAd extends BaseRealAd {
     }
 
     @Override
-    public void onLoadAd(Activity context) {
-        if (context == null || context.isFinishing()) {
+    public void onLoadAd(Activity activity) {
+        if (activity == null || activity.isFinishing()) {
             return;
         }
         if (mAdContainer == null) return;
@@ -34,7 +34,7 @@ public class GdtSplashAd extends BaseRealAd {
         }
         // fetchAndShowIn loads and then shows the ad in mAdContainer. Results come only through
         // this listener.
-        new SplashAD(context, mPlaceId, new SplashADListener() {
+        new SplashAD(activity, mPlaceId, new SplashADListener() {
             @Override
             public void onADDismissed() {
                 AdLog.d("TX SplashAd onADDismissed");

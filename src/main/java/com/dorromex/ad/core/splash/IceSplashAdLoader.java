@@ -10,25 +10,25 @@ import com.jalladex.adshell.http.AdBean;
 public class IceSplashAdLoader extends BaseIceAdLoader {
 
     @Override
-    public BaseRealAd onCreateRealAd(AdBean.AdSource adType) {
+    public BaseRealAd onCreateRealAd(AdBean.AdSource adSource) {
         BaseRealAd realAd = null;
         // A null source, a null key or an unknown key all give null.
-        if (adType == null) return null;
-        if (null != adType.getAdSource()) {
-            switch (adType.getAdSource()) {
+        if (adSource == null) return null;
+        if (null != adSource.getAdSource()) {
+            switch (adSource.getAdSource()) {
                 // Keys must match exactly and are case-sensitive. "csj" selects TtSplashAd and
                 // "gromore" selects TtGromoreSplashAd.
                 case "csj":
-                    realAd = new TtSplashAd(adType);
+                    realAd = new TtSplashAd(adSource);
                     break;
                 case "gdt":
-                    realAd = new GdtSplashAd(adType);
+                    realAd = new GdtSplashAd(adSource);
                     break;
                 case "baidu":
-                    realAd = new BaiduSplashAd(adType);
+                    realAd = new BaiduSplashAd(adSource);
                     break;
                 case "gromore":
-                    realAd = new TtGromoreSplashAd(adType);
+                    realAd = new TtGromoreSplashAd(adSource);
                     break;
                 default:
                     break;

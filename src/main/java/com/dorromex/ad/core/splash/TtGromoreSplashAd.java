@@ -28,7 +28,7 @@ public class TtGromoreSplashAd extends BaseRealAd {
     TTSplashAd mTTSplashAd;
 
     @Override
-    public void onLoadAd(Activity context) {
+    public void onLoadAd(Activity activity) {
         // The SDK check runs before the activity check, so an uninitialised SDK is reported even
         // when the activity is finishing.
         if (!TTAdManagerHolder.isInit()) {
@@ -37,7 +37,7 @@ public class TtGromoreSplashAd extends BaseRealAd {
         }
         // A finishing activity returns silently. A missing container or place id is reported as an
         // error.
-        if (context == null || context.isFinishing()) {
+        if (activity == null || activity.isFinishing()) {
             return;
         }
         if (mAdContainer == null) {
@@ -57,7 +57,7 @@ public class TtGromoreSplashAd extends BaseRealAd {
                 IceAdConfigManager.getInstance().getTTGromoreAppId(),
                 mCsjDefaultPlaceId);
 
-        mTTSplashAd = new TTSplashAd(context, mPlaceId);
+        mTTSplashAd = new TTSplashAd(activity, mPlaceId);
         mTTSplashAd.setTTAdSplashListener(new TTSplashAdListener() {
             // Skip and dismiss can both arrive for one ad. This flag lets only the first of them
             // report a dismissal.

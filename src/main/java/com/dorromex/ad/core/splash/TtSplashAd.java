@@ -19,14 +19,14 @@ public class TtSplashAd extends BaseRealAd {
     }
 
     @Override
-    public void onLoadAd(Activity context) {
+    public void onLoadAd(Activity activity) {
         // The SDK check comes first, so an uninitialised SDK is reported even for a finishing
         // activity.
         if (!TTAdSdk.isInitSuccess()) {
             handleError();
             return;
         }
-        if (context == null || context.isFinishing()) {
+        if (activity == null || activity.isFinishing()) {
             return;
         }
         if (mAdContainer == null) {
@@ -38,17 +38,17 @@ public class TtSplashAd extends BaseRealAd {
             return;
         }
         // A new TTAdNative is created for every load and is not kept.
-        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(context);
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity);
 
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(mPlaceId)
                 .setExpressViewAcceptedSize(1080f, 1920f)
                 .build();
         AdLog.d("TT SplashAd load : " + mPlaceId);
-        mTTAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
+        adNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
-            public void onError(int i, String s) {
-                AdLog.d("TT SplashAd onError code : " + i + " message: " + s);
+            public void onError(int code, String message) {
+                AdLog.d("TT SplashAd onError code : " + code + " message: " + message);
 
                 handleError();
             }
@@ -98,7 +98,7 @@ public class TtSplashAd extends BaseRealAd {
                 });
                 // Check again here because loading is asynchronous: the activity may have started
                 // finishing in the meantime. Any missing piece is reported as an error.
-                if (view != null && mAdContainer != null && context != null && !context.isFinishing()) {
+                if (view != null && mAdContainer != null && activity != null && !activity.isFinishing()) {
                     // Clear the container so the splash view is its only child.
                     mAdContainer.removeAllViews();
                     mAdContainer.addView(view);

@@ -27,15 +27,15 @@ public class BaiduTableAd extends BaseRealAd {
             return;
         }
         AdDeviceUtil.px2dp(activity, AdDeviceUtil.getScreenWidth(activity));
-        final com.baidu.mobads.sdk.api.InterstitialAd mInterAd = new com.baidu.mobads.sdk.api.InterstitialAd(activity, mPlaceId);
+        final com.baidu.mobads.sdk.api.InterstitialAd interstitialAd = new com.baidu.mobads.sdk.api.InterstitialAd(activity, mPlaceId);
         //设置监听器
-        mInterAd.setListener(new InterstitialAdListener() {
+        interstitialAd.setListener(new InterstitialAdListener() {
             @Override
             public void onAdReady() {
                 Log.e("BaiduTable", "onAdReady");
                 // Shows the ad only if the SDK still reports it ready when the callback runs.
-                if (mInterAd != null && mInterAd.isAdReady()) {
-                    mInterAd.showAd(activity);
+                if (interstitialAd != null && interstitialAd.isAdReady()) {
+                    interstitialAd.showAd(activity);
                 }
             }
 
@@ -64,7 +64,7 @@ public class BaiduTableAd extends BaseRealAd {
                 handleError();
             }
         });
-        mInterAd.loadAd();
+        interstitialAd.loadAd();
         Log.e("BaiduTable", "onLoadAd");
     }
 

@@ -13,27 +13,27 @@ public class IceTableAdLoader extends BaseIceAdLoader {
         if (adSource == null) {
             return null;
         }
-        BaseRealAd adLoader = null;
+        BaseRealAd realAd = null;
         if (adSource.getAdSource() != null) {
             // Names must match exactly, including case. An unknown name, a null name or a null
             // source yields null, so callers must handle null.
             switch (adSource.getAdSource()) {
                 case "baidu":
-                    adLoader = new BaiduTableAd(adSource);
+                    realAd = new BaiduTableAd(adSource);
                     break;
                 case "csj":
-                    adLoader = new TtTableAd(adSource);
+                    realAd = new TtTableAd(adSource);
                     break;
                 case "gdt":
-                    adLoader = new GdtTableAd(adSource);
+                    realAd = new GdtTableAd(adSource);
                     break;
                 case "gromore":
-                    adLoader = new TtGroMoreTableAd(adSource);
+                    realAd = new TtGroMoreTableAd(adSource);
                     break;
                 default:
                     break;
             }
         }
-        return adLoader;
+        return realAd;
     }
 }

@@ -44,13 +44,13 @@ public class TtGroMoreTableAd extends BaseRealAd {
         }
         // Square slot, 40 narrower than the converted screen width. For example, if px2dp yields
         // 360, the image size is 320x320.
-        int screenwidth = AdDeviceUtil.px2dp(activity, AdDeviceUtil.getScreenWidth(activity)) - 40;
+        int screenWidth = AdDeviceUtil.px2dp(activity, AdDeviceUtil.getScreenWidth(activity)) - 40;
         mInterstitialAd = new TTInterstitialAd(activity, mPlaceId);
         TTVideoOption option = VideoOptionUtil.getTTVideoOption();
         AdSlot adSlot = new AdSlot.Builder()
                 .setAdStyleType(1)
                 .setTTVideoOption(option)
-                .setImageAdSize(screenwidth, screenwidth)
+                .setImageAdSize(screenWidth, screenWidth)
                 .setDownloadType(1)
                 .setSplashButtonType(1)
                 .build();

@@ -43,17 +43,17 @@ public class TtTableAd extends BaseRealAd {
         }
         // Square express size, 40 narrower than the converted screen width. For example, 360 gives
         // 320x320.
-        int screenwidth = AdDeviceUtil.px2dp(activity, AdDeviceUtil.getScreenWidth(activity)) - 40;
-        final TTAdNative mAdNative = TTAdSdk.getAdManager().createAdNative(activity);
+        int screenWidth = AdDeviceUtil.px2dp(activity, AdDeviceUtil.getScreenWidth(activity)) - 40;
+        final TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(mPlaceId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
                 .setOrientation(TTAdConstant.VERTICAL)
-                .setExpressViewAcceptedSize(screenwidth, screenwidth)
+                .setExpressViewAcceptedSize(screenWidth, screenWidth)
                 .build();
         if (isNewTable) {
-            mAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
+            adNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
                 @Override
                 public void onError(int code, String message) {
                     DebugLog.d("TT tableAd onError code:" + code + ", message: " + message);
@@ -115,10 +115,10 @@ public class TtTableAd extends BaseRealAd {
                 }
             });
         } else {
-            mAdNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+            adNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                 @Override
-                public void onError(int i, String s) {
-                    AdLog.d("TT tableAd onError code:" + i + ", message: " + s);
+                public void onError(int code, String message) {
+                    AdLog.d("TT tableAd onError code:" + code + ", message: " + message);
                     handleError();
                 }
 

@@ -83,9 +83,9 @@ public class BaiDuNewsProvider extends BaseNewsProvider {
         }
 
         @Override
-        public void onAdError(String s, int i) {
+        public void onAdError(String message, int code) {
             fetchNewsFail();
-            Log.e("BaiDu Ad", "onAdError : " + s + " code : " + i);
+            Log.e("BaiDu Ad", "onAdError : " + message + " code : " + code);
         }
 
         @Override

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.UUID;
 
 public class BaiduNewsListPresenter extends BasePresenter<IBaiduNewsListView> {
-    private String BAI_DU_APP_ID = "";
+    private String mBaiDuAppId = "";
 
     private int mPageIndex = 1;
     private List<IBasicCPUData> newsDataList = new ArrayList<>();
@@ -27,14 +27,14 @@ public class BaiduNewsListPresenter extends BasePresenter<IBaiduNewsListView> {
 
 
     public BaiduNewsListPresenter(Context context) {
-        BAI_DU_APP_ID = IceAdConfigManager.getInstance().getBaiDuAppId();
+        mBaiDuAppId = IceAdConfigManager.getInstance().getBaiDuAppId();
         // outerId is always null when the constructor runs, so every presenter gets its own random
         // 16-character id.
         if (TextUtils.isEmpty(outerId)) {
             outerId = UUID.randomUUID().toString().replace("-", "");
             outerId = outerId.substring(0, 16);
         }
-        mCpuManager = new NativeCPUManager(context, BAI_DU_APP_ID, new BaiduCpuAdListener());
+        mCpuManager = new NativeCPUManager(context, mBaiDuAppId, new BaiduCpuAdListener());
         mCpuManager.setLpFontSize(CpuLpFontSize.REGULAR); // 文章页字体大小
         mCpuManager.setLpDarkMode(false); // 文章页关闭暗黑模式
     }
@@ -71,8 +71,8 @@ public class BaiduNewsListPresenter extends BasePresenter<IBaiduNewsListView> {
         }
 
         @Override
-        public void onAdError(String s, int i) {
-            Log.e("BaiDu Ad", "onAdError : " + s + " code : " + i);
+        public void onAdError(String message, int code) {
+            Log.e("BaiDu Ad", "onAdError : " + message + " code : " + code);
         }
 
         @Override
