@@ -53,7 +53,7 @@ public class TtGroMoreVideoAd extends BaseRealAd {
                 // setMuted()：穿山甲方法，是否静音：默认false不静音，true静音
                 .setMuted(true)
                 //setAdmobAppVolume(float volume)：admob 静音，volume设置为0,静音。
-                .setAdmobAppVolume((float) 0)
+                .setAdmobAppVolume(0f)
                 .build();
 
 
@@ -70,7 +70,7 @@ public class TtGroMoreVideoAd extends BaseRealAd {
         //创建广告请求，加载广告
         mTTRewardAd.loadRewardAd(adSlot, new TTRewardedAdLoadCallback() {
             @Override
-            public void onRewardVideoLoadFail(com.bytedance.msdk.api.AdError adError) {
+            public void onRewardVideoLoadFail(AdError adError) {
                 Log.d("TT video ad load", adError.code + "---" + adError.message);
                 handleError();
             }
@@ -102,7 +102,7 @@ public class TtGroMoreVideoAd extends BaseRealAd {
                     }
 
                     @Override
-                    public void onRewardedAdShowFail(com.bytedance.msdk.api.AdError adError) {
+                    public void onRewardedAdShowFail(AdError adError) {
                         Log.d("TT video ad load", adError.code + "---" + adError.message);
                         handleError();
                     }

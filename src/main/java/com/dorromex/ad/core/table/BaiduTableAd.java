@@ -27,7 +27,7 @@ public class BaiduTableAd extends BaseRealAd {
             return;
         }
         AdDeviceUtil.px2dp(activity, AdDeviceUtil.getScreenWidth(activity));
-        final com.baidu.mobads.sdk.api.InterstitialAd interstitialAd = new com.baidu.mobads.sdk.api.InterstitialAd(activity, mPlaceId);
+        final InterstitialAd interstitialAd = new InterstitialAd(activity, mPlaceId);
         //设置监听器
         interstitialAd.setListener(new InterstitialAdListener() {
             @Override
@@ -46,7 +46,7 @@ public class BaiduTableAd extends BaseRealAd {
             }
 
             @Override
-            public void onAdClick(com.baidu.mobads.sdk.api.InterstitialAd ad) {
+            public void onAdClick(InterstitialAd ad) {
                 Log.e("BaiduTable", "onAdClick");
                 handleAdClicked();
             }
