@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
@@ -41,7 +42,7 @@ public class TtVideoAd extends BaseRealAd {
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(mPlaceId)
                 .setExpressViewAcceptedSize(1080, 1920)
-                .setOrientation(1)
+                .setOrientation(TTAdConstant.VERTICAL)
                 .build();
         AdLog.d("TT SplashAd load : " + mPlaceId);
         adNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.baidu.mobads.sdk.api.IBasicCPUData;
 import com.jalladex.adshell.http.AdBean;
+import com.jalladex.adshell.newapi.adapter.NewsAdapter;
 import com.jalladex.adshell.newapi.adapter.model.IYYNewsModel;
 
 import java.text.SimpleDateFormat;
@@ -32,21 +33,21 @@ public class BaiDuNewsProxyBean implements IYYNewsModel {
         // so keep the two in step.
         if (basicCPUData != null) {
             if ("ad".equalsIgnoreCase(basicCPUData.getType())) {
-                return 2001;
+                return NewsAdapter.ITEM_TYPE_AD_SDK;
             } else {
                 List<String> imageUrls = basicCPUData.getImageUrls();
                 List<String> smallImageUrls = basicCPUData.getSmallImageUrls();
                 if (null == smallImageUrls || smallImageUrls.size() <= 2) {
                     return null == imageUrls || imageUrls.size() <= 0 ?
-                            1006 : 1005;
+                            NewsAdapter.ITEM_TYPE_VIDEO : NewsAdapter.ITEM_TYPE_BIG;
 
                 } else {
-                    return 1004;
+                    return NewsAdapter.ITEM_TYPE_THREE;
 
                 }
             }
         }
-        return 1005;
+        return NewsAdapter.ITEM_TYPE_BIG;
     }
 
     @Override
