@@ -19,11 +19,11 @@ import java.util.HashMap
 interface PhotoApiService {
 
     @GET("/photo/v1/getConfig")
-    fun getAdata(): Observable<BaseResponse<AdConfigBean>>
+    fun getAdConfig(): Observable<BaseResponse<AdConfigBean>>
 
     @GET("/photo/v1/getCategoryTemplate")
-    fun getHotLateList(
-        @Query("category_id") type: String
+    fun getCategoryTemplate(
+        @Query("category_id") categoryId: String
     ):  Observable<BaseResponse<PrettifyListBean>>
 
     @GET("/photo/v1/getTemplateList")
@@ -32,14 +32,14 @@ interface PhotoApiService {
     ):  Observable<BaseResponse<TemplateListBean>>
 
     @POST("/photo/v1/uploadImg")
-    fun PutImg(@Body multipartBody: MultipartBody):  Observable<BaseResponse<ImgBean>>
+    fun uploadImg(@Body multipartBody: MultipartBody):  Observable<BaseResponse<ImgBean>>
 
     @POST("/photo/v1/uploadFaceImg")
-    fun PutFaceImg(@Body multipartBody: MultipartBody):  Observable<BaseResponse<ImgBean>>
+    fun uploadFaceImg(@Body multipartBody: MultipartBody):  Observable<BaseResponse<ImgBean>>
 
     @POST("/photo/v1/production")
-    fun PutFace(@QueryMap data: HashMap<String, String>):  Observable<BaseResponse<MakeTmBean>>
+    fun production(@QueryMap data: HashMap<String, String>):  Observable<BaseResponse<MakeTmBean>>
 
     @POST("/photo/v1/getProductStatus")
-    fun queryType(@QueryMap data: HashMap<String, String>):  Observable<BaseResponse<IsTypeBean>>
+    fun getProductStatus(@QueryMap data: HashMap<String, String>):  Observable<BaseResponse<IsTypeBean>>
 }

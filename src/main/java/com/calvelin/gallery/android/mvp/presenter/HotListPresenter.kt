@@ -19,7 +19,7 @@ class HotListPresenter : BasePresenter<HotListView>() {
         // If the call returns null, the safe calls skip the request and the view receives nothing.
         PhotoHttpManager.getInstance()
             .photoApiService
-            .getHotLateList(id)
+            .getCategoryTemplate(id)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(

@@ -26,18 +26,18 @@ import java.net.URL
 class MakePresenter : BasePresenter<MakeView>() {
 
     /**
-     * The request is skipped when adata is null, and errors are only logged.
+     * The request is skipped when getAdConfig returns null, and errors are only logged.
      */
     fun getAdData() {
-        PhotoHttpManager.getInstance().photoApiService.getAdata()
+        PhotoHttpManager.getInstance().photoApiService.getAdConfig()
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
-            ?.subscribe(Consumer { mAdConfigBean ->
+            ?.subscribe(Consumer { response ->
                 ifViewAttached {
-                    // setupAlbums runs only when both the response and its data are non-null.
-                    if (mAdConfigBean != null && mAdConfigBean.data != null) {
+                    // setupAdConfig runs only when both the response and its data are non-null.
+                    if (response != null && response.data != null) {
 
-                        it.setupAlbums(mAdConfigBean!!.data!!)
+                        it.setupAdConfig(response!!.data!!)
                     }
                 }
             }
@@ -52,10 +52,10 @@ class MakePresenter : BasePresenter<MakeView>() {
      * Emits the URL once; the subscriber downloads it on the io thread and then asks the media
      * scanner to index the saved file. A failed download ends in saveNoData.
      */
-    fun saveMp4(ImgPathUrl: String, activity: Activity) {
+    fun saveMp4(videoUrl: String, activity: Activity) {
         addDisposable(
             Observable.create(ObservableOnSubscribe { emitter: ObservableEmitter<String> ->
-                emitter.onNext(ImgPathUrl)
+                emitter.onNext(videoUrl)
                 emitter.onComplete()
             })
                 .subscribeOn(Schedulers.io())

@@ -17,13 +17,13 @@ class UploadPresenter : BasePresenter<UploadView>() {
      * Sends template id, file URL and type as a form map; a failed request, or an answer without
      * a task, reports setMakeFail.
      */
-    fun NexImg(id: String, ImgUrl: String,fromType: String){
+    fun startProduction(id: String, imgUrl: String,fromType: String){
         val map = HashMap<String, String>()
         map["template_id"] = id
-        map["file_url"] = ImgUrl
+        map["file_url"] = imgUrl
         map["type"] = fromType
 
-        PhotoHttpManager.getInstance().photoApiService.PutFace(map)
+        PhotoHttpManager.getInstance().photoApiService.production(map)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe({
@@ -46,10 +46,10 @@ class UploadPresenter : BasePresenter<UploadView>() {
      * Status 1 delivers the result URL and status 2 reports failure; any other status, null data
      * or a failed request gives the view no callback.
      */
-    fun QueryType(taskId: String){
+    fun queryProductStatus(taskId: String){
         val map = HashMap<String, String>()
         map["task_id"] = taskId
-        PhotoHttpManager.getInstance().photoApiService.queryType(map)
+        PhotoHttpManager.getInstance().photoApiService.getProductStatus(map)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe({
@@ -67,7 +67,7 @@ class UploadPresenter : BasePresenter<UploadView>() {
     }
 
     /**
-     * A fromType of exactly "face" goes to PutFaceImg; every other value goes to PutImg.
+     * A fromType of exactly "face" goes to uploadFaceImg; every other value goes to uploadImg.
      */
     fun upImage(realPathFromUri: String,fromType: String){
         val file = File(realPathFromUri)
@@ -82,7 +82,7 @@ class UploadPresenter : BasePresenter<UploadView>() {
 
         val photoApiService = PhotoHttpManager.getInstance().photoApiService
         if(fromType == "face"){
-            photoApiService.PutFaceImg(builder.build())
+            photoApiService.uploadFaceImg(builder.build())
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({
@@ -110,7 +110,7 @@ class UploadPresenter : BasePresenter<UploadView>() {
                     Log.e("requestBody", "上传失败" + it.message)
                 })
         }else{
-            photoApiService.PutImg(builder.build())
+            photoApiService.uploadImg(builder.build())
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({

@@ -7,8 +7,8 @@ import com.dorromex.baselib.base.mvp.mosby.MvpView
  * P美模板分组列表界面
  */
 interface MakeView : MvpView {
-    //设置相册数据
-    fun setupAlbums(adConfigBean: AdConfigBean)
+    //设置广告配置
+    fun setupAdConfig(adConfigBean: AdConfigBean)
     //保存数据
     fun saveYesData()
     //不保存数据

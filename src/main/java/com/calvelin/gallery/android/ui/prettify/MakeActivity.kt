@@ -286,7 +286,7 @@ class MakeActivity : BaseMvpActivity<MakeView,
         }
     }
 
-    override fun setupAlbums(adConfigBean: AdConfigBean) {
+    override fun setupAdConfig(adConfigBean: AdConfigBean) {
         // Only face_ad == 1 gates the button behind an ad. Any other value leaves adType at 0.
         if (adConfigBean.face_ad==1){
             btnMake.text="看视频后免费制作"

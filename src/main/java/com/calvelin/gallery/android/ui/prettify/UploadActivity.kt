@@ -98,7 +98,7 @@ class UploadActivity : BaseMvpActivity<UploadView, UploadPresenter>(), UploadVie
                         .show()
                     // ImgUrl is assigned in the same callbacks that set isUploadType to true, so
                     // it is initialized whenever this branch runs.
-                    presenter.NexImg(id, ImgUrl, fromType)
+                    presenter.startProduction(id, ImgUrl, fromType)
                 }
             }
         })
@@ -212,14 +212,14 @@ class UploadActivity : BaseMvpActivity<UploadView, UploadPresenter>(), UploadVie
 
     /**
      * Handler() binds to the looper of the thread that builds the activity, the main thread. The
-     * timer thread sends messages here so that QueryType runs on that thread.
+     * timer thread sends messages here so that queryProductStatus runs on that thread.
      */
     private val handler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             if (msg.what == 1) {
                 taskId?.let {
-                    presenter.QueryType(it)
+                    presenter.queryProductStatus(it)
                 }
             }
         }
@@ -261,14 +261,14 @@ class UploadActivity : BaseMvpActivity<UploadView, UploadPresenter>(), UploadVie
         if (loadingPopup != null) {
             loadingPopup!!.dismiss()
         }
-        // Stops polling so no further QueryType calls follow a failure.
+        // Stops polling so no further queryProductStatus calls follow a failure.
         timer?.cancel()
         isUploadType = false
         showWithIcon("制作失败，请重新上传照片")
     }
 
     override fun onDestroy() {
-        // Polling stops with the screen, so no QueryType calls outlive it.
+        // Polling stops with the screen, so no queryProductStatus calls outlive it.
         timer?.cancel()
         super.onDestroy()
     }

@@ -82,7 +82,7 @@ public class UploadActivityTest {
         assertTrue(upload.getImgUrl().startsWith("http://backend.example/uploads/"));
 
         // A failed task: the popup closes and the photo has to be uploaded again.
-        upload.getPresenter().QueryType("task-unknown");
+        upload.getPresenter().queryProductStatus("task-unknown");
         Waits.until(() -> !upload.isUploadType());
 
         button.performClick();
