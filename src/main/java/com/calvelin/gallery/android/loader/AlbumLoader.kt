@@ -5,6 +5,9 @@ import android.database.Cursor
 import android.net.Uri
 import android.provider.MediaStore
 import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.calvelin.gallery.android.data.constant.ALBUM_ALL
+import com.calvelin.gallery.android.data.constant.ALBUM_OTHER
+import com.calvelin.gallery.android.data.constant.ALBUM_VIDEO
 import com.calvelin.gallery.android.data.constant.UriConstant
 import com.calvelin.gallery.android.data.entity.Album
 import com.calvelin.gallery.android.data.entity.AlbumGroup
@@ -68,21 +71,21 @@ class AlbumLoader : IAlbumLoader() {
         }
 
         // 全部
-        val album0 = Album(-1L, displayName = "全部", isSystem = true)
+        val allAlbum = Album(ALBUM_ALL, displayName = "全部", isSystem = true)
         // 截屏，录屏
-        val album1 = Album(displayName = "截屏录屏", isSystem = true)
+        val screenshotAlbum = Album(displayName = "截屏录屏", isSystem = true)
         // 相机
-        val album2 = Album(displayName = "相机", isSystem = true)
+        val cameraAlbum = Album(displayName = "相机", isSystem = true)
         // 视频
-        val album3 = Album(-2, displayName = "视频", isSystem = true)
+        val videoAlbum = Album(ALBUM_VIDEO, displayName = "视频", isSystem = true)
         // 其他
-        val album4 = Album(-3, displayName = "其他", isSystem = true)
+        val otherAlbum = Album(ALBUM_OTHER, displayName = "其他", isSystem = true)
 
         cursor?.use {
             if (it.moveToFirst()) {
                 do {
                     val id = it.getLongValue(MediaStore.MediaColumns.BUCKET_ID)
-                    val joinId = it.getLongValue(MediaStore.MediaColumns._ID)
+                    val mediaId = it.getLongValue(MediaStore.MediaColumns._ID)
                     val mimeType = it.getStringValue(MediaStore.MediaColumns.MIME_TYPE)
 
                     val path = it.getStringValue(MediaStore.Files.FileColumns.DATA)
@@ -100,38 +103,38 @@ class AlbumLoader : IAlbumLoader() {
 
                     // Like the other albums: the cover comes from the newest row that passes the file
                     // checks, and the count covers only such rows.
-                    if (album0.coverUri == Uri.EMPTY) {
-                        album0.coverUri = findUri(joinId, mimeType)
+                    if (allAlbum.coverUri == Uri.EMPTY) {
+                        allAlbum.coverUri = findUri(mediaId, mimeType)
                     }
-                    album0.count += 1
+                    allAlbum.count += 1
                     if (mimeType.startsWith("video")) {
                         // The cover is set only while still empty, so it comes from the newest
                         // video.
-                        if (album3.coverUri == Uri.EMPTY) {
-                            album3.coverUri = findUri(joinId, mimeType)
+                        if (videoAlbum.coverUri == Uri.EMPTY) {
+                            videoAlbum.coverUri = findUri(mediaId, mimeType)
                         }
-                        album3.count += 1
+                        videoAlbum.count += 1
                     }
                     // A Camera video is counted in both the video album and the camera album.
                     if (displayName == "Camera") {
-                        if (album2.coverUri == Uri.EMPTY) {
-                            album2.coverUri = findUri(joinId, mimeType)
-                            album2.id = id
+                        if (cameraAlbum.coverUri == Uri.EMPTY) {
+                            cameraAlbum.coverUri = findUri(mediaId, mimeType)
+                            cameraAlbum.id = id
                         }
-                        album2.count += 1
+                        cameraAlbum.count += 1
                     } else if (displayName == "Screenshots") {
-                        if (album1.coverUri == Uri.EMPTY) {
-                            album1.coverUri = findUri(joinId, mimeType)
-                            album1.id = id
+                        if (screenshotAlbum.coverUri == Uri.EMPTY) {
+                            screenshotAlbum.coverUri = findUri(mediaId, mimeType)
+                            screenshotAlbum.id = id
                         }
-                        album1.count += 1
+                        screenshotAlbum.count += 1
                     } else {
                         // "其他" counts only non-video items outside Camera and Screenshots.
                         if (!mimeType.startsWith("video")) {
-                            if (album4.coverUri == Uri.EMPTY) {
-                                album4.coverUri = findUri(joinId, mimeType)
+                            if (otherAlbum.coverUri == Uri.EMPTY) {
+                                otherAlbum.coverUri = findUri(mediaId, mimeType)
                             }
-                            album4.count += 1
+                            otherAlbum.count += 1
                         }
                         // Custom folders are matched only for media outside Camera and
                         // Screenshots. The album id ends up as the bucket id of the last matching
@@ -141,7 +144,7 @@ class AlbumLoader : IAlbumLoader() {
                             album.count += 1
                             album.id = id
                             if (album.coverUri == Uri.EMPTY) {
-                                album.coverUri = findUri(joinId, mimeType)
+                                album.coverUri = findUri(mediaId, mimeType)
                             }
                         }
                     }
@@ -151,11 +154,11 @@ class AlbumLoader : IAlbumLoader() {
         // Fixed order: section header, the five system albums, then custom albums under their own
         // header if any exist.
         list.add(AlbumSection("系统相册"))
-        list.add(album0)
-        list.add(album1)
-        list.add(album2)
-        list.add(album3)
-        list.add(album4)
+        list.add(allAlbum)
+        list.add(screenshotAlbum)
+        list.add(cameraAlbum)
+        list.add(videoAlbum)
+        list.add(otherAlbum)
         if (customMap.isNotEmpty()) {
             list.add(AlbumSection("新建相册"))
             list.addAll(customMap.values.toMutableList())
@@ -181,7 +184,7 @@ class AlbumLoader : IAlbumLoader() {
         val doneSet = hashSetOf<Long>()
         val result = mutableListOf<Album>()
 
-        var album: Album? = null
+        var videoAlbum: Album? = null
         var videoCount = 0L
 
         context.queryCursor(
@@ -193,7 +196,7 @@ class AlbumLoader : IAlbumLoader() {
             MediaStore.Images.Media.DATE_TAKEN + " DESC"
         ) {
             val id = it.getLongValue(MediaStore.MediaColumns.BUCKET_ID)
-            val joinId = it.getLongValue(MediaStore.MediaColumns._ID)
+            val mediaId = it.getLongValue(MediaStore.MediaColumns._ID)
             val mimeType = it.getStringValue(MediaStore.MediaColumns.MIME_TYPE)
 
             val path = it.getStringValue(MediaStore.Files.FileColumns.DATA)
@@ -209,16 +212,16 @@ class AlbumLoader : IAlbumLoader() {
             // "全部" is added on the first row that passes the file checks, so it is always
             // result[0] when any row does; later code relies on this.
             if (result.isEmpty()) {
-                val uri = findUri(joinId, mimeType)
-                result.add(Album(-1L, uri, "全部", 0L, "", true))
+                val uri = findUri(mediaId, mimeType)
+                result.add(Album(ALBUM_ALL, uri, "全部", 0L, "", true))
             }
 
             if (mimeType.startsWith("video")) {
-                if (album == null) {
-                    val uri = findUri(joinId, mimeType)
+                if (videoAlbum == null) {
+                    val uri = findUri(mediaId, mimeType)
                     // Created once, from the newest video by DATE_TAKEN. It is appended after the
                     // per-bucket loop so its count is not overwritten there.
-                    album = Album(1L, uri, "视频", 0L, "", true)
+                    videoAlbum = Album(1L, uri, "视频", 0L, "", true)
                 }
                 videoCount += 1
             }
@@ -240,7 +243,7 @@ class AlbumLoader : IAlbumLoader() {
             // One album per bucket; its cover and folder come from the bucket's newest row.
             if (!doneSet.contains(id)) {
                 doneSet.add(id)
-                val uri = findUri(joinId, mimeType)
+                val uri = findUri(mediaId, mimeType)
                 val displayName = it.getStringValue(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME)
 
                 result.add(Album(id, uri, displayName, 0L, folderPath))
@@ -254,15 +257,15 @@ class AlbumLoader : IAlbumLoader() {
 
         result.forEach {
             // "全部" (id -1) has no bucket entry, so it gets 0 here and is then set to countAll.
-            var it1 = countMap[it.id]
-            if (it1 == null) {
-                it1 = 0L
+            var bucketCount = countMap[it.id]
+            if (bucketCount == null) {
+                bucketCount = 0L
             }
-            it.count = it1
+            it.count = bucketCount
         }
         result[0].count = countAll
-        album?.count = videoCount
-        album?.let { result.add(it) }
+        videoAlbum?.count = videoCount
+        videoAlbum?.let { result.add(it) }
 
         // Bucket names are translated last, so loadGroup sees the translated labels.
         return transformAlbums(result)
@@ -311,13 +314,13 @@ class AlbumLoader : IAlbumLoader() {
 
         if (cursor != null && cursor.moveToFirst()) {
             val id = cursor.getLongValue(MediaStore.MediaColumns.BUCKET_ID)
-            val joinId = cursor.getLongValue(MediaStore.MediaColumns._ID)
+            val mediaId = cursor.getLongValue(MediaStore.MediaColumns._ID)
             val mimeType = cursor.getStringValue(MediaStore.MediaColumns.MIME_TYPE)
 
             val dataFile = cursor.getStringValue(MediaStore.Files.FileColumns.DATA)
             val file = File(dataFile)
 
-            val uri = findUri(joinId, mimeType)
+            val uri = findUri(mediaId, mimeType)
             val displayName = cursor.getStringValue(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME)
             val folderPath = file.parentFile.absolutePath
 

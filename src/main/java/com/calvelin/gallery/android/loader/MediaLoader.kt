@@ -5,6 +5,9 @@ import android.content.ContentUris
 import android.provider.MediaStore
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.orhanobut.logger.Logger
+import com.calvelin.gallery.android.data.constant.ALBUM_ALL
+import com.calvelin.gallery.android.data.constant.ALBUM_OTHER
+import com.calvelin.gallery.android.data.constant.ALBUM_VIDEO
 import com.calvelin.gallery.android.data.constant.UriConstant
 import com.calvelin.gallery.android.data.entity.MediaReqEntity
 import com.calvelin.gallery.android.data.entity.Medium
@@ -73,7 +76,7 @@ class MediaLoader : IMediaLoader {
         // -1, -2 and -3 are reserved values. Any other albumId is used as a bucket id.
         when (entity.albumId) {
             // -1：全部媒体
-            -1L -> {
+            ALBUM_ALL -> {
                 if (entity.onlyImage) {
                     //全部图片，不包括视频
                     where = SELECTION_IMAGE
@@ -91,12 +94,12 @@ class MediaLoader : IMediaLoader {
                 }
             }
             // -2：全部视频
-            -2L -> {
+            ALBUM_VIDEO -> {
                 where = SELECTION_IMAGE
                 args = arrayOf(MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO.toString())
             }
             // -3：除相机和截图以外的图片
-            -3L -> {
+            ALBUM_OTHER -> {
                 // Each name gets its own "?". The args are the image type first, then these names
                 // in array order.
                 val bucketDisplayNames = arrayOf("Camera", "Screenshots")

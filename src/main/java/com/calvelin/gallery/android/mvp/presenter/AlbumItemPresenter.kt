@@ -5,6 +5,7 @@ import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.TimeUtils
 import com.blankj.utilcode.util.Utils
 import com.orhanobut.logger.Logger
+import com.calvelin.gallery.android.data.constant.ALBUM_EMPTY_ID
 import com.calvelin.gallery.android.data.constant.UriConstant
 import com.calvelin.gallery.android.data.entity.AddPhotoEntity
 import com.calvelin.gallery.android.data.entity.Album
@@ -66,7 +67,7 @@ class AlbumItemPresenter : BasePhotoPresenter<PhotoGridView>() {
                 scanDirs.add(destFile.parentFile!!.absolutePath)
             }
             MediaScannerConnection.scanFile(Utils.getApp(), scanDirs.toTypedArray(), null, null)
-            if (addPhotoEntity.album!!.id == 0L) {
+            if (addPhotoEntity.album!!.id == ALBUM_EMPTY_ID) {
                 // 扫描媒体文件需要一点时间，故而这里需要延长一下再去查找
                 Logger.d("延时一秒后再去查找相册id")
                 Thread.sleep(1000)
@@ -81,7 +82,7 @@ class AlbumItemPresenter : BasePhotoPresenter<PhotoGridView>() {
                         // An album with id 0 that is custom is not yet known by id; the bucket
                         // lookup then runs and hides the progress dialog itself, so it is not
                         // hidden here.
-                        if (addPhotoEntity.album!!.id != 0L || !addPhotoEntity.album!!.isCustom) {
+                        if (addPhotoEntity.album!!.id != ALBUM_EMPTY_ID || !addPhotoEntity.album!!.isCustom) {
                             view.hideProgressDialog()
                             view.addMediasSuccess()
                         } else {

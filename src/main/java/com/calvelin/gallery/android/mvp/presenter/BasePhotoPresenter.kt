@@ -9,6 +9,7 @@ import com.blankj.utilcode.util.FileUtils
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.orhanobut.logger.Logger
 import com.calvelin.gallery.android.data.PhotoSelector
+import com.calvelin.gallery.android.data.constant.ALBUM_EMPTY_ID
 import com.calvelin.gallery.android.data.entity.MediaReqEntity
 import com.calvelin.gallery.android.data.entity.Medium
 import com.calvelin.gallery.android.extensions.isQPlus
@@ -109,7 +110,7 @@ abstract class BasePhotoPresenter<V> : BasePresenter<V>() where V : BasePhotoVie
      */
     fun loadMedias(activity: Activity, albumId: Long, asGroup: Boolean = true, onlyImage: Boolean = false, onlyVideo: Boolean = false) {
         // An album id of 0 shows an empty list without querying.
-        if (albumId == 0L) {
+        if (albumId == ALBUM_EMPTY_ID) {
             ifViewAttached { it -> it.setupPhotos(ArrayList()) }
             return@loadMedias
         }

@@ -3,6 +3,7 @@ package com.calvelin.gallery.android.mvp.presenter
 import android.app.Activity
 
 import com.calvelin.gallery.android.data.PhotoSelector
+import com.calvelin.gallery.android.data.constant.ALBUM_ALL
 import com.calvelin.gallery.android.data.entity.Medium
 import com.calvelin.gallery.android.mvp.view.PhotoView
 
@@ -47,7 +48,7 @@ class PhotoPagePresenter : BasePhotoPresenter<PhotoView>() {
 
     fun loadMedias(activity: Activity) {
         ifViewAttached { it.showLoadingView() }
-        // Shows the loading view, then delegates to the base loader with -1L.
-        loadMedias(activity, -1L)
+        // Shows the loading view, then delegates to the base loader with ALBUM_ALL.
+        loadMedias(activity, ALBUM_ALL)
     }
 }
