@@ -13,26 +13,24 @@ object MediaManager {
      */
     fun deleteUri(
         context: Context,
-        vararg v: Medium
+        vararg mediums: Medium
     ): Observable<Boolean> {
         return Observable.create {
             try {
-                if (v.isEmpty()) {
+                if (mediums.isEmpty()) {
                     it.onNext(false)
                     it.onComplete()
-                } else if (v.size == 1) {
-                    val uri = v[0].uri
-                    val b = context.contentResolver.delete(uri, null, null) > 0
-                    it.onNext(b)
+                } else if (mediums.size == 1) {
+                    val uri = mediums[0].uri
+                    it.onNext(context.contentResolver.delete(uri, null, null) > 0)
                     it.onComplete()
                 } else {
-                    var collect = 0
-                    for (medium in v) {
-                        collect += context.contentResolver.delete(medium.uri, null, null)
+                    var deletedCount = 0
+                    for (medium in mediums) {
+                        deletedCount += context.contentResolver.delete(medium.uri, null, null)
                     }
-                    Logger.e("删除条数：" + collect)
-                    val b = collect > 0
-                    it.onNext(b)
+                    Logger.e("删除条数：" + deletedCount)
+                    it.onNext(deletedCount > 0)
                     it.onComplete()
                 }
             } catch (e: Exception) {

@@ -37,13 +37,13 @@ abstract class BasePhotoPresenter<V> : BasePresenter<V>() where V : BasePhotoVie
      * 删除媒体
      *
      */
-    fun deleteMedias(activity: Activity, vararg v: Medium) {
+    fun deleteMedias(activity: Activity, vararg mediums: Medium) {
         // An empty call returns here, so the view gets neither a success nor a failure callback.
-        if (v.isEmpty()) return
+        if (mediums.isEmpty()) return
 
         // This is a set, so a directory shared by several deleted items is rescanned only once.
         val folders = hashSetOf<String>()
-        Observable.just(v).map { items ->
+        Observable.just(mediums).map { items ->
             var deleted = true
             for (item in items) {
                 val delRes = FileUtils.delete(item.path)
@@ -57,7 +57,7 @@ abstract class BasePhotoPresenter<V> : BasePresenter<V>() where V : BasePhotoVie
                 if (result) it.showDelSuccess() else it.showDelFailed()
             }
             if (result) {
-                PhotoSelector.removeItems(v.asList())
+                PhotoSelector.removeItems(mediums.asList())
             }
             Logger.d("删除成功，通知媒体更新")
             Logger.d(folders)
@@ -71,11 +71,11 @@ abstract class BasePhotoPresenter<V> : BasePresenter<V>() where V : BasePhotoVie
      * 通过 Uri 删除媒体
      *
      */
-    fun deleteUri(activity: Activity, vararg v: Medium) {
+    fun deleteUri(activity: Activity, vararg mediums: Medium) {
         // The items are kept so deletePendingIntent can retry the same batch after the user grants
         // access.
-        this.pendingDelete = v
-        addDisposable(MediaManager.deleteUri(activity, *v).compose(RxUtils.compose()).subscribe({ result ->
+        this.pendingDelete = mediums
+        addDisposable(MediaManager.deleteUri(activity, *mediums).compose(RxUtils.compose()).subscribe({ result ->
             ifViewAttached { it ->
                 if (result) it.showDelSuccess() else it.showDelFailed()
             }
