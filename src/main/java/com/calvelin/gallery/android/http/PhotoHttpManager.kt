@@ -63,7 +63,7 @@ object PhotoHttpManager {
         return sInstance!!
     }
 
-    private fun <T> create(noteClass: Class<T>): T {
-        return retrofit.create(noteClass)
+    private fun <T> create(serviceClass: Class<T>): T {
+        return retrofit.create(serviceClass)
     }
 }

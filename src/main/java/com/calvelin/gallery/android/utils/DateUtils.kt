@@ -26,11 +26,11 @@ object DateUtils {
     /**
      * 想要的样式时间
      */
-    fun friendlyString(mills: Long): String {
+    fun friendlyString(millis: Long): String {
         return when {
-            isToday(mills)     -> "今日"
-            isYesterday(mills) -> "昨日"
-            else               -> TimeUtils.millis2String(mills, "yyyy-MM-dd")
+            isToday(millis)     -> "今日"
+            isYesterday(millis) -> "昨日"
+            else               -> TimeUtils.millis2String(millis, "yyyy-MM-dd")
         }
     }
 

@@ -26,8 +26,7 @@ class HotListPresenter : BasePresenter<HotListView>() {
                 { response: BaseResponse<PrettifyListBean>? ->
                     ifViewAttached { view ->
                         if (response != null && response.data != null) {
-                            val data = response.data
-                            view.setListData(data!!)
+                            view.setListData(response.data!!)
                         }
                     }
                 },

@@ -85,7 +85,6 @@ class MakePresenter : BasePresenter<MakeView>() {
      * <external>/lfmf/<millis>lfmf.mp4 and calls saveYesData.
      */
     fun getFileFromServer(path: String): File? {
-        var path = path
         var file: File? = null
         if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
 
@@ -97,12 +96,10 @@ class MakePresenter : BasePresenter<MakeView>() {
             val inputStream = conn.inputStream
 
 
-            // Reuses path for the target directory; the URL connection is already open, so the
-            // original value isn't needed again.
-            path = Environment.getExternalStorageDirectory().path + "/lfmf"
+            val dirPath = Environment.getExternalStorageDirectory().path + "/lfmf"
 
 
-            val fileDir = File(path)
+            val fileDir = File(dirPath)
 
 
 

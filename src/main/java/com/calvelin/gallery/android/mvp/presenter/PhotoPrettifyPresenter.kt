@@ -691,16 +691,16 @@ class PhotoPrettifyPresenter : BasePresenter<PhotoPrettifyView>() {
                 Observable.create<Boolean> {
                     // The file name is the current time to the millisecond, 17 digits plus .jpg,
                     // in the DCIM directory.
-                    val path = File(
+                    val file = File(
                         UriConstant.dcimDir,
                         "${TimeUtils.date2String(Date(), "yyyyMMddHHmmssSSS")}.jpg"
                     )
-                    val bool = BitmapUtils.saveBitmapToFile(path, prettifyBitmap!!)
-                    if (bool) {
+                    val saved = BitmapUtils.saveBitmapToFile(file, prettifyBitmap!!)
+                    if (saved) {
                         // The scan runs only on a successful save, and it targets the new file.
-                        MediaScannerConnection.scanFile(Utils.getApp(), arrayOf(path.absolutePath), null, null)
+                        MediaScannerConnection.scanFile(Utils.getApp(), arrayOf(file.absolutePath), null, null)
                     }
-                    it.onNext(bool)
+                    it.onNext(saved)
                     it.onComplete()
                 }.compose(RxUtils.compose())
                     .subscribe({ saved ->
