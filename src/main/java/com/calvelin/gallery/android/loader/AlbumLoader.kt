@@ -278,7 +278,7 @@ class AlbumLoader : IAlbumLoader() {
         for (album in albums) {
             // A user bucket named "Camera" is translated to "相机" and therefore lands in the system
             // group.
-            if (systemMap.contains(album.displayName)) {
+            if (systemNames.contains(album.displayName)) {
                 systemAlbums.add(album)
             } else {
                 baseAlbums.add(album)

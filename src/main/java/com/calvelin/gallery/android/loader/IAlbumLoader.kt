@@ -22,7 +22,7 @@ abstract class IAlbumLoader {
      * Holds labels after translation; the membership test in loadGroup depends on transformAlbums
      * having run.
      */
-    val systemMap = arrayOf("相机", "全部", "截屏录屏", "视频", "其他")
+    val systemNames = arrayOf("相机", "全部", "截屏录屏", "视频", "其他")
 
 
     /**

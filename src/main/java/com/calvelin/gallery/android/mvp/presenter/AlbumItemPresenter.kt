@@ -43,19 +43,19 @@ class AlbumItemPresenter : BasePhotoPresenter<PhotoGridView>() {
             val scanDirs = HashSet<String>()
             var success = true
             addPhotoEntity.medias.forEach { medium ->
-                val mark = File(medium.path)
+                val sourceFile = File(medium.path)
                 // The destination keeps the source file name inside the target album folder.
-                val destFile = File(addPhotoEntity.album!!.folderPath, mark.name)
+                val destFile = File(addPhotoEntity.album!!.folderPath, sourceFile.name)
                 val result = when (addPhotoEntity.type) {
                     TYPE_COPY -> {
-                        mark.copyOrMove(destFile, false)
+                        sourceFile.copyOrMove(destFile, false)
                     }
                     TYPE_MOVE -> {
-                        mark.copyOrMove(destFile, true)
+                        sourceFile.copyOrMove(destFile, true)
                     }
                     else -> false
                 }
-                Logger.d("文件${mark.absolutePath} 复制或移动到 ${destFile.absolutePath} ，结果：$result")
+                Logger.d("文件${sourceFile.absolutePath} 复制或移动到 ${destFile.absolutePath} ，结果：$result")
                 // Once any file fails, success stays false, but the remaining files are still
                 // processed.
                 if (!result) {
@@ -63,7 +63,7 @@ class AlbumItemPresenter : BasePhotoPresenter<PhotoGridView>() {
                 }
                 // Both source and destination folders are scanned; the set keeps a folder listed
                 // once when several files share it.
-                scanDirs.add(mark.parentFile!!.absolutePath)
+                scanDirs.add(sourceFile.parentFile!!.absolutePath)
                 scanDirs.add(destFile.parentFile!!.absolutePath)
             }
             MediaScannerConnection.scanFile(Utils.getApp(), scanDirs.toTypedArray(), null, null)
@@ -211,7 +211,7 @@ class AlbumItemPresenter : BasePhotoPresenter<PhotoGridView>() {
             addDisposable(Observable
                 .just(it)
                 .map {
-                    val del = File(it.folderPath)
+                    val albumFolder = File(it.folderPath)
                     val scanDirs = HashSet<String>()
                     val result = if (retain) {
                         // The backup folder is named by today's date in "yyyy-MM-dd" form under
@@ -222,13 +222,13 @@ class AlbumItemPresenter : BasePhotoPresenter<PhotoGridView>() {
                         )
                         // Returning true for every pair lets files already in the backup folder be
                         // replaced.
-                        val result = FileUtils.moveDir(del, backup) { _, _ -> true }
-                        scanDirs.add(del.absolutePath)
+                        val result = FileUtils.moveDir(albumFolder, backup) { _, _ -> true }
+                        scanDirs.add(albumFolder.absolutePath)
                         scanDirs.add(backup.absolutePath)
                         result
                     } else {
-                        scanDirs.add(del.absolutePath)
-                        FileUtils.delete(del)
+                        scanDirs.add(albumFolder.absolutePath)
+                        FileUtils.delete(albumFolder)
                     }
                     MediaScannerConnection.scanFile(
                         Utils.getApp(),

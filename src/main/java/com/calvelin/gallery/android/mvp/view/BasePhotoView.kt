@@ -8,5 +8,5 @@ interface BasePhotoView : MvpView {
     fun setupPhotos(list: List<MultiItemEntity>)
     fun showDelSuccess()
     fun showDelFailed()
-    fun refreshAlbum(cover: Album)
+    fun refreshAlbum(album: Album)
 }
