@@ -152,7 +152,7 @@ public class MediaStoreStandIn extends ContentProvider {
 
     private synchronized List<String> paths(Uri uri, String selection, String[] selectionArgs) {
         SQLiteDatabase db = fill();
-        List<String> paths = new java.util.ArrayList<>();
+        List<String> paths = new ArrayList<>();
         try (Cursor rows = db.query(TABLE, new String[]{"_data"}, where(uri, selection), whereArgs(uri, selectionArgs),
                 null, null, null)) {
             while (rows.moveToNext()) {
