@@ -9,35 +9,35 @@ import android.view.View;
  * One method for each Fragment lifecycle callback; each is meant to be called from the matching
  * fragment method.
  */
-public abstract interface FragmentMvpDelegate<V extends MvpView, P extends MvpPresenter<V>>
+public interface FragmentMvpDelegate<V extends MvpView, P extends MvpPresenter<V>>
 {
-  public abstract void onAttach(Context paramContext);
+  void onAttach(Context context);
 
   /**
    * Counterpart of the deprecated Fragment.onAttach(Activity), alongside onAttach(Context).
    */
   @Deprecated
-  public abstract void onAttach(Activity paramActivity);
+  void onAttach(Activity activity);
 
-  public abstract void onCreate(Bundle paramBundle);
+  void onCreate(Bundle savedInstanceState);
 
-  public abstract void onViewCreated(View paramView, Bundle paramBundle);
+  void onViewCreated(View view, Bundle savedInstanceState);
 
-  public abstract void onActivityCreated(Bundle paramBundle);
+  void onActivityCreated(Bundle savedInstanceState);
 
-  public abstract void onStart();
+  void onStart();
 
-  public abstract void onResume();
+  void onResume();
 
-  public abstract void onPause();
+  void onPause();
 
-  public abstract void onStop();
+  void onStop();
 
-  public abstract void onSaveInstanceState(Bundle paramBundle);
+  void onSaveInstanceState(Bundle outState);
 
-  public abstract void onDestroyView();
+  void onDestroyView();
 
-  public abstract void onDestroy();
+  void onDestroy();
 
-  public abstract void onDetach();
+  void onDetach();
 }

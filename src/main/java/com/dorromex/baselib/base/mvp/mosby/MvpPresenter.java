@@ -4,11 +4,11 @@ package com.dorromex.baselib.base.mvp.mosby;
  * The lifecycle is attachView, then detachView, then destroy once the presenter is no longer
  * needed.
  */
-public abstract interface MvpPresenter<V extends MvpView>
+public interface MvpPresenter<V extends MvpView>
 {
-  public abstract void attachView(V paramV);
+  void attachView(V view);
 
-  public abstract void detachView();
+  void detachView();
 
-  public abstract void destroy();
+  void destroy();
 }
