@@ -40,7 +40,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBase {
 
         // Runs after setContentView, because the toolbar can only be found once the layout is
         // inflated.
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolBar);
+        Toolbar mToolbar = findViewById(R.id.toolBar);
         if (mToolbar != null) {
             setSupportActionBar(mToolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -80,7 +80,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBase {
     public void setTitle(int titleId) {
         // Writes to the layout's tvTitle when present; otherwise falls back to the action bar
         // title.
-        TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
+        TextView tvTitle = findViewById(R.id.tvTitle);
         if (tvTitle != null) {
             tvTitle.setText(titleId);
         } else {
@@ -91,7 +91,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBase {
 
     @Override
     public void setTitle(CharSequence title) {
-        TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
+        TextView tvTitle = findViewById(R.id.tvTitle);
         if (tvTitle != null) {
             tvTitle.setText(title);
         } else {
@@ -100,7 +100,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBase {
     }
 
     public void setSubTitle(CharSequence title) {
-        TextView tvSubTitle = (TextView) findViewById(R.id.tvSubTitle);
+        TextView tvSubTitle = findViewById(R.id.tvSubTitle);
         if (tvSubTitle != null) {
             // An empty or null subtitle hides the view, so no blank line is left under the title.
             tvSubTitle.setText(title);

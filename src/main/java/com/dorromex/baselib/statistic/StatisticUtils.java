@@ -19,7 +19,6 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -106,7 +105,7 @@ public class StatisticUtils {
             String os = String.valueOf(Build.VERSION.SDK_INT);
             String brand = Build.BRAND != null ? Build.BRAND : "unknown";
             String androidId = DeviceUtil.getUid();
-            String v_os = String.valueOf(String.valueOf(Build.VERSION.SDK_INT));
+            String v_os = String.valueOf(Build.VERSION.SDK_INT);
             // cid carries the origin channel and n_cid the current channel.
             jsonObject.put("cid", oriChannel == null ? "unknown" : oriChannel);
             jsonObject.put("n_cid", channel == null ? "unknown" : channel);
@@ -141,7 +140,6 @@ public class StatisticUtils {
                 jsonObject.put("event", builder.getEventName());
                 JSONObject paramsObject;
                 if(builder.getParams() != null) {
-                    Set<Map.Entry<String,String>> entrys = builder.getParams().entrySet();
                     paramsObject = new JSONObject();
                     for(Map.Entry<String,String> entry : builder.getParams().entrySet()){
                         if(entry.getKey() != null && entry.getValue() != null) {

@@ -63,7 +63,7 @@ public class GsonParser {
         List<K> objects = new ArrayList<>();
         try {
             JsonParser jsonParser = new JsonParser();
-            JsonObject jobj = (JsonObject) jsonParser.parse(source).getAsJsonObject();
+            JsonObject jobj = jsonParser.parse(source).getAsJsonObject();
             if (!jobj.isJsonNull() && jobj.has(field) && !jobj.get(field).isJsonNull()) {
                 JsonArray jarray = jobj.getAsJsonArray(field);
                 for (JsonElement obj : jarray) {
@@ -120,7 +120,7 @@ public class GsonParser {
     @SuppressWarnings("unchecked")
     public static <K> K parserObjectFromJson(String source, Class<K> cls) {
         try {
-            return (K) fromGson.fromJson(source, cls);
+            return fromGson.fromJson(source, cls);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -59,8 +59,7 @@ public class SystemUtils {
         String packageName = context.getPackageName();
         for (ActivityManager.RunningAppProcessInfo info : infoList) {
             if (info.pid == pid) {
-                String infoDescription = info.processName;
-                if (packageName.equals(infoDescription)) return packageName;
+                if (packageName.equals(info.processName)) return packageName;
             }
         }
         return null;

@@ -37,9 +37,8 @@ public class DownloadNotification {
             channel.getGroup();
             getManager(context).createNotificationChannel(channel);
         }
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId).setAutoCancel(true)
+        return new NotificationCompat.Builder(context, channelId).setAutoCancel(true)
                 .setContentTitle(title).setContentText(content).setSmallIcon(smallIcon);
-        return builder;
     }
 
 
