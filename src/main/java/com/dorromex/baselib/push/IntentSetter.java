@@ -3,7 +3,7 @@ package com.dorromex.baselib.push;
 /**
  * Declares only setIntent(), with no arguments and no return value.
  */
-public interface Ikssll {
+public interface IntentSetter {
 
     void setIntent();
 }
