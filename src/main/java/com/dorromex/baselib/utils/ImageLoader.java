@@ -52,7 +52,7 @@ public class ImageLoader {
                 .into(imageView);
     }
 
-    public static void Cropload(ImageView imageView, String imageUrl) {
+    public static void cropLoad(ImageView imageView, String imageUrl) {
         if (imageView == null || TextUtils.isEmpty(imageUrl)) {
             return;
         }

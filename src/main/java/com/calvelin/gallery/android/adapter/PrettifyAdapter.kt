@@ -52,8 +52,8 @@ class PrettifyAdapter(data: MutableList<MultiItemEntity>) : BaseMultiItemQuickAd
                 item as TempData
                 val imgData = holder.getView<ImageView>(R.id.imgData)
                 val tvContent = holder.getView<TextView>(R.id.tvContent)
-                // Entries load through Cropload, while header icons use load.
-                ImageLoader.Cropload(imgData, item.image)
+                // Entries load through cropLoad, while header icons use load.
+                ImageLoader.cropLoad(imgData, item.image)
                 tvContent.text = item.title
             }
         }

@@ -17,7 +17,7 @@ class PrettifyListAdapter() : BaseQuickAdapter<ListBean, BaseViewHolder>(R.layou
     override fun convert(holder: BaseViewHolder, item: ListBean) {
         val imgData = holder.getView<ImageView>(R.id.imgData)
         val tvContent = holder.getView<TextView>(R.id.tvContent)
-        ImageLoader.Cropload(imgData, item.image)
+        ImageLoader.cropLoad(imgData, item.image)
         tvContent.text = item.title
     }
 }
