@@ -72,7 +72,7 @@ public class JPushClickReceiverActivity extends BaseActivity implements INoProgu
             String messageID = jsonObject.optString(KEY_MSGID);
             // optInt gives 0 when the key is missing, and the byte cast keeps only the low 8 bits.
             // For example, 258 becomes 2.
-            byte rom_type = (byte) jsonObject.optInt(KEY_WHICH_PUSH_SDK);
+            byte romType = (byte) jsonObject.optInt(KEY_WHICH_PUSH_SDK);
             String title = jsonObject.optString(KEY_TITLE);
             String content = jsonObject.optString(KEY_CONTENT);
             String extras = jsonObject.optString(KEY_EXTRAS);
@@ -82,11 +82,11 @@ public class JPushClickReceiverActivity extends BaseActivity implements INoProgu
                     + "title:" + String.valueOf(title) + "\n"
                     + "content:" + String.valueOf(content) + "\n"
                     + "extras:" + String.valueOf(extras) + "\n"
-                    + "platform:" + getPushSDKName(rom_type);
+                    + "platform:" + getPushSDKName(romType);
             // The app listener runs before the open is reported back to JPush. The activity closes
             // only after the payload parsed.
             JPushManager.getsInstance().handleNotifyMessageOpened(this,extras);
-            JPushInterface.reportNotificationOpened(this, messageID, rom_type);
+            JPushInterface.reportNotificationOpened(this, messageID, romType);
             finish();
         } catch (JSONException e) {
             Log.w(TAG, "parse notification error");

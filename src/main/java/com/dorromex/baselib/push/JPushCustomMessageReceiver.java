@@ -82,8 +82,8 @@ public class JPushCustomMessageReceiver extends JPushMessageReceiver {
     }
 
     @Override
-    public void onConnected(Context context, boolean b) {
-        DebugLog.e(TAG, "[onConnected] " + b);
+    public void onConnected(Context context, boolean isConnected) {
+        DebugLog.e(TAG, "[onConnected] " + isConnected);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class JPushCustomMessageReceiver extends JPushMessageReceiver {
      * @param context     上下文
      * @param packageName 要查找的进程名
      */
-    public static boolean isProessRunning(Context context, String packageName) {
+    public static boolean isProcessRunning(Context context, String packageName) {
         boolean isRunning = false;
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> lists = am.getRunningAppProcesses();

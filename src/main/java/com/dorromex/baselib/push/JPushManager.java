@@ -64,8 +64,8 @@ public class JPushManager {
     /**
      * 注册极光监听
      */
-    public void registerPushListener(JPushListener mJPushListener) {
-        this.mJPushListener = mJPushListener;
+    public void registerPushListener(JPushListener listener) {
+        this.mJPushListener = listener;
     }
 
     /**
