@@ -60,7 +60,7 @@ public class ChildRecyclerView extends RecyclerView {
      * 将父RecyclerView转交的触摸事件分发给自身
      */
 
-    public void option(MotionEvent event) {
+    public void dispatchParentTouchEvent(MotionEvent event) {
         // The event is passed on unchanged in the parent's coordinates. Scrolling follows the
         // distance moved between events, so the offset does not shift it.
         dispatchTouchEvent(event);

@@ -351,7 +351,7 @@ public class ParentRecyclerView extends RecyclerView {
                 if (recyclerView != null) {
                     changeState(ChangeListener.State.COLLAPSED);
                     mTouchState = TouchState.CHILD;
-                    recyclerView.option(e);
+                    recyclerView.dispatchParentTouchEvent(e);
                 }
             }
         }else{
