@@ -31,15 +31,15 @@ public class StatisticUtils {
     /**
      * Returns early without an application, so MobclickAgent is never given a null context.
      */
-    public static void onUMengEvent(String event_id) {
+    public static void onUMengEvent(String eventId) {
         if (BaseApplication.getApplication() == null) {
             return;
         }
-        if (TextUtils.isEmpty(event_id)) {
+        if (TextUtils.isEmpty(eventId)) {
             return;
         }
-        DebugLog.e("Statistic", "event:" + event_id);
-        MobclickAgent.onEvent(BaseApplication.getApplication(), event_id);
+        DebugLog.e("Statistic", "event:" + eventId);
+        MobclickAgent.onEvent(BaseApplication.getApplication(), eventId);
     }
 
     /**

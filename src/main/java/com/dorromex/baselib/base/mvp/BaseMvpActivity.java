@@ -25,20 +25,20 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
 
     @Override
     public P createPresenter() {
-        P mPresenter = null;
+        P presenter = null;
         try {
             // Requires the direct superclass to be parameterized as <View, Presenter>. The
             // presenter is type argument 1 and needs a public no-arg constructor.
             Type superClass = getClass().getGenericSuperclass();
             Type[] types = ((ParameterizedType) superClass).getActualTypeArguments();
             Class<P> presenterClass = (Class<P>) types[1];
-            mPresenter = presenterClass.newInstance();
+            presenter = presenterClass.newInstance();
         } catch (Exception e) {
             // Any reflection failure, including a raw superclass, is thrown with its cause rather
             // than leaving a null presenter.
             throw new RuntimeException(e);
         }
-        return mPresenter;
+        return presenter;
     }
 
     @Override

@@ -107,13 +107,13 @@ public class CommonAgreeDialog extends Dialog {
         }
         try {
             SpannableStringBuilder spannableString = new SpannableStringBuilder(mContent);
-            int startIndex = mContent.indexOf("《服务协议》");
-            if (startIndex >= 0) {
-                spannableString.setSpan(new TextClick("http://www.app-site.example/user/app"), startIndex, startIndex + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            int serviceStartIndex = mContent.indexOf("《服务协议》");
+            if (serviceStartIndex >= 0) {
+                spannableString.setSpan(new TextClick("http://www.app-site.example/user/app"), serviceStartIndex, serviceStartIndex + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            int startIndex2 = mContent.indexOf("《隐私协议》");
-            if (startIndex2 >= 0) {
-                spannableString.setSpan(new TextClick("http://www.app-site.example/privacy/app"), startIndex2, startIndex2 + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            int privacyStartIndex = mContent.indexOf("《隐私协议》");
+            if (privacyStartIndex >= 0) {
+                spannableString.setSpan(new TextClick("http://www.app-site.example/privacy/app"), privacyStartIndex, privacyStartIndex + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             mTvContent.setMovementMethod(LinkMovementMethod.getInstance());
             mTvContent.setText(spannableString);
