@@ -36,9 +36,9 @@ public abstract class BaseIceAd {
         }
 
         String placeId = params.getPlaceId();
-        AdBean.AdPlace adSoue = IceAdConfigManager.getInstance().getAdSource(placeId);
+        AdBean.AdPlace adPlace = IceAdConfigManager.getInstance().getAdSource(placeId);
         // A place id with no configured source is reported through onError.
-        if (adSoue == null) {
+        if (adPlace == null) {
             if (listener != null) {
                 listener.onError();
             }
@@ -47,14 +47,14 @@ public abstract class BaseIceAd {
 
         // Each type has its own loader, created on the first request of that type and reused by
         // later ones, loadTemplateAd included.
-        BaseIceAdLoader iceAd = mIceAds.get(adSoue.getType());
+        BaseIceAdLoader iceAd = mIceAds.get(adPlace.getType());
         if (iceAd == null) {
-            iceAd = onCreateIceAd(adSoue.getType());
-            mIceAds.put(adSoue.getType(), iceAd);
+            iceAd = onCreateIceAd(adPlace.getType());
+            mIceAds.put(adPlace.getType(), iceAd);
         }
 
         if (iceAd != null) {
-            iceAd.loadAd(activity, params, adSoue.getAdList(), listener);
+            iceAd.loadAd(activity, params, adPlace.getAdList(), listener);
         }
     }
 

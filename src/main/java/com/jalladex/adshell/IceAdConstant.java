@@ -8,7 +8,7 @@ public class IceAdConstant {
     public static final String AD_TYPE_SPLASH = "splash"; // 开屏
     public static final String AD_TYPE_BANNER = "banner"; // 横幅
     public static final String AD_TYPE_TABLE = "table"; // 插屏
-    public static final String AD_TYPE_REWARD_VIDED = "rewardVideo"; // 视频
+    public static final String AD_TYPE_REWARD_VIDEO = "rewardVideo"; // 视频
     /**
      * Shares the value "operation" with AD_SOURCE_OPERATION, so a bare string can't tell which
      * group it came from.

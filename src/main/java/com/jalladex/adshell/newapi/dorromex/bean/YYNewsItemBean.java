@@ -46,7 +46,7 @@ public class YYNewsItemBean extends BaseBean implements IYYNewsModel {
 
     // 显示内容布局样式，请参考LAYOUT_TYPE_NEWS_XXXX
     @SerializedName("layout_type")
-    private int layoutsType;
+    private int layoutType;
 
     // 图片地址组
     @SerializedName("image_urls")
@@ -125,12 +125,12 @@ public class YYNewsItemBean extends BaseBean implements IYYNewsModel {
         this.newsType = newsType;
     }
 
-    public int getLayoutsType() {
-        return layoutsType;
+    public int getLayoutType() {
+        return layoutType;
     }
 
-    public void setLayoutsType(int layoutsType) {
-        this.layoutsType = layoutsType;
+    public void setLayoutType(int layoutType) {
+        this.layoutType = layoutType;
     }
 
     public List<ImageUrl> getImageUrls() {
@@ -168,17 +168,17 @@ public class YYNewsItemBean extends BaseBean implements IYYNewsModel {
         // Layout types 1001–1005 map to the same item type, and video (2001) maps to 1006. Any
         // other value, including a missing 0, falls back to 1001.
         int itemType = 1001;
-        if (LAYOUT_TYPE_NEWS_BLANK == layoutsType) {
+        if (LAYOUT_TYPE_NEWS_BLANK == layoutType) {
             itemType = 1001;
-        } else if (LAYOUT_TYPE_NEWS_SINGLE == layoutsType) {
+        } else if (LAYOUT_TYPE_NEWS_SINGLE == layoutType) {
             itemType = 1002;
-        } else if (LAYOUT_TYPE_NEWS_DOUBLE == layoutsType) {
+        } else if (LAYOUT_TYPE_NEWS_DOUBLE == layoutType) {
             itemType = 1003;
-        } else if (LAYOUT_TYPE_NEWS_THREE == layoutsType) {
+        } else if (LAYOUT_TYPE_NEWS_THREE == layoutType) {
             itemType = 1004;
-        } else if (LAYOUT_TYPE_NEWS_BIG == layoutsType) {
+        } else if (LAYOUT_TYPE_NEWS_BIG == layoutType) {
             itemType = 1005;
-        } else if (LAYOUT_TYPE_VIDEO == layoutsType) {
+        } else if (LAYOUT_TYPE_VIDEO == layoutType) {
             itemType = 1006;
         }
         return itemType;
@@ -220,16 +220,16 @@ public class YYNewsItemBean extends BaseBean implements IYYNewsModel {
         }
 
         // abs makes a future time read like the same distance in the past.
-        long internal = Math.abs(System.currentTimeMillis() - publishTime);
+        long interval = Math.abs(System.currentTimeMillis() - publishTime);
         // Bounds are strict and division truncates. Exactly one hour (3,600,000 ms) gives "60分钟前",
         // and 150 minutes gives 9,000,000 / 3,600,000 = 2, so "2小时前". Anything over 24 hours gives
         // "一天前".
-        if (internal > TimeUnit.DAYS.toMillis(1)) {
+        if (interval > TimeUnit.DAYS.toMillis(1)) {
             return "一天前";
-        } else if (internal > TimeUnit.HOURS.toMillis(1)) {
-            return (internal / TimeUnit.HOURS.toMillis(1)) + "小时前";
-        } else if (internal > TimeUnit.MINUTES.toMillis(1)) {
-            return (internal / TimeUnit.MINUTES.toMillis(1)) + "分钟前";
+        } else if (interval > TimeUnit.HOURS.toMillis(1)) {
+            return (interval / TimeUnit.HOURS.toMillis(1)) + "小时前";
+        } else if (interval > TimeUnit.MINUTES.toMillis(1)) {
+            return (interval / TimeUnit.MINUTES.toMillis(1)) + "分钟前";
         } else {
             return "刚刚";
         }
