@@ -36,7 +36,7 @@ public abstract class BaseIceAd {
         }
 
         String placeId = params.getPlaceId();
-        AdBean.AdPlace adPlace = IceAdConfigManager.getInstance().getAdSource(placeId);
+        AdBean.AdPlace adPlace = IceAdConfigManager.getInstance().getAdPlace(placeId);
         // A place id with no configured source is reported through onError.
         if (adPlace == null) {
             if (listener != null) {

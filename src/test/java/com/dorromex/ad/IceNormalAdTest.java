@@ -204,7 +204,7 @@ public class IceNormalAdTest {
     }
 
     private static AdBean.AdSource source(String placeId, int index) {
-        return IceAdConfigManager.getInstance().getAdSource(placeId).getAdList().get(index);
+        return IceAdConfigManager.getInstance().getAdPlace(placeId).getAdList().get(index);
     }
 
     private static void idle() {

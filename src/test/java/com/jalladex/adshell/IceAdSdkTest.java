@@ -52,8 +52,8 @@ public class IceAdSdkTest {
 
         // Once in memory is gone, the lookups are answered from the stored copy.
         TestSupport.forgetAdConfig();
-        assertEquals("rewardVideo", manager.getAdSource("10022rewardVideoTU").getType());
-        assertEquals(1, manager.getAdSource("10022hotSplashRQ").getIntervalTime());
+        assertEquals("rewardVideo", manager.getAdPlace("10022rewardVideoTU").getType());
+        assertEquals(1, manager.getAdPlace("10022hotSplashRQ").getIntervalTime());
         assertEquals("h5", manager.getOperationAd("10022textWZ").get(0).getType());
         assertEquals("operation", manager.getOperationSource("10022textWZ").getAdSource());
         assertNull(manager.getOperationAd("10022tableCP"));

@@ -90,7 +90,7 @@ public class SimpleHotSplashAd {
      * 热启配置是否符合展示广告条件
      */
     private boolean isSplashConfigPass() {
-        AdBean.AdPlace adPlace = IceAdConfigManager.getInstance().getAdSource(mPlaceId);
+        AdBean.AdPlace adPlace = IceAdConfigManager.getInstance().getAdPlace(mPlaceId);
         if (adPlace != null) {
             // The interval is in seconds: 30 gives 30000 ms, so the app must be away more than 30
             // s. With no place config no ad is shown.

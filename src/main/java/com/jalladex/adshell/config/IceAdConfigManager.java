@@ -88,7 +88,7 @@ public class IceAdConfigManager {
                 });
     }
 
-    public AdBean.AdPlace getAdSource(String placeId) {
+    public AdBean.AdPlace getAdPlace(String placeId) {
         if (placeId == null) {
             return null;
         }
@@ -104,7 +104,7 @@ public class IceAdConfigManager {
 
     public List<AdBean.OperationData> getOperationAd(String placeId) {
         List<AdBean.OperationData> list = null;
-        AdBean.AdPlace adPlaceBean = IceAdConfigManager.getInstance().getAdSource(placeId);
+        AdBean.AdPlace adPlaceBean = IceAdConfigManager.getInstance().getAdPlace(placeId);
         if (adPlaceBean == null) {
             DebugLog.e("DorroMexAd", "loadOperationAd no placeId for " + placeId);
             return null;
@@ -122,7 +122,7 @@ public class IceAdConfigManager {
     }
 
     public AdBean.AdSource getOperationSource(String placeId) {
-        AdBean.AdPlace adPlaceBean = IceAdConfigManager.getInstance().getAdSource(placeId);
+        AdBean.AdPlace adPlaceBean = IceAdConfigManager.getInstance().getAdPlace(placeId);
         if (adPlaceBean == null) {
             DebugLog.e("DorroMexAd", "loadOperationAd no placeId for " + placeId);
             return null;
@@ -142,18 +142,18 @@ public class IceAdConfigManager {
      * 判断ID对应的广告位是否开启，注意需要先拉取接口
      */
     public boolean isAdOpen(String placeId) {
-        AdBean.AdPlace adSource = getInstance().getAdSource(placeId);
-        return adSource != null;
+        AdBean.AdPlace adPlace = getInstance().getAdPlace(placeId);
+        return adPlace != null;
     }
 
     public static List<AdBean.Channel> getNewsChannels(String infoPlaceId, BaiduChannelEnum channelEnum) {
-        AdBean.AdPlace adSource = getInstance().getAdSource(infoPlaceId);
-        if (adSource == null) {
+        AdBean.AdPlace adPlace = getInstance().getAdPlace(infoPlaceId);
+        if (adPlace == null) {
             DebugLog.e("DorroMexAd", "getNewsChannels no placeId for " + infoPlaceId);
             return null;
         }
-        AdBean.NewsConfigs newsConfigs = adSource.getNewsConfigs();
-        if (TextUtils.equals("baidu", adSource.getNewsType())) {
+        AdBean.NewsConfigs newsConfigs = adPlace.getNewsConfigs();
+        if (TextUtils.equals("baidu", adPlace.getNewsType())) {
             if (BaiduChannelEnum.VIDEO == channelEnum) {
                 List<AdBean.Channel> channelList = new ArrayList<>();
                 channelList.add(new AdBean.Channel("推荐", "1057"));

@@ -36,7 +36,7 @@ public abstract class BaseNewsProvider {
         if (bdNewsModel != null) {
             newsCount = bdNewsModel.size();
 
-            AdBean.AdPlace adPlace = IceAdConfigManager.getInstance().getAdSource(mPlaceId);
+            AdBean.AdPlace adPlace = IceAdConfigManager.getInstance().getAdPlace(mPlaceId);
 
             // Insert configured ad items into the news list; each insertion shifts later indexes
             int insertAdCount = 0;

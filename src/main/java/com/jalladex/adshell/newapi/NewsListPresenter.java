@@ -48,7 +48,7 @@ public class NewsListPresenter implements INewsProviderCallBack {
             return;
         }
 
-        AdBean.AdPlace adPlace = IceAdConfigManager.getInstance().getAdSource(mPlaceId);
+        AdBean.AdPlace adPlace = IceAdConfigManager.getInstance().getAdPlace(mPlaceId);
         if (adPlace == null) {
             fetchNewsFail();
             return;

@@ -49,7 +49,7 @@ public class MakeActivityTest {
     public void templateLoopsAdComesFirstUploadResultPlaysAndDownloadSavesIt() throws Exception {
         // The splash fetches the ad config at the app's start.
         IceAdSdk.getInstance().fetchAdConfig();
-        Waits.until(() -> IceAdConfigManager.getInstance().getAdSource("10022rewardVideoTU") != null);
+        Waits.until(() -> IceAdConfigManager.getInstance().getAdPlace("10022rewardVideoTU") != null);
 
         MakeActivity make = start();
         VideoView video = make.findViewById(R.id.mVideoView);
