@@ -70,11 +70,11 @@ public abstract class BaseRealAd {
             mPlaceId = adSource.getSdkPlaceId();
             mWidth = adSource.getWidth();
             mHeight = adSource.getHeight();
-            AdBean.SdkDefaultPlaceId tempSdkDefaultPlaceId = adSource.getSdkDefaultPlaceId();
+            AdBean.SdkDefaultPlaceId sdkDefaultPlaceId = adSource.getSdkDefaultPlaceId();
             // The default place ids stay null when the source has none.
-            if (tempSdkDefaultPlaceId != null) {
-                mCsjDefaultPlaceId = tempSdkDefaultPlaceId.getCsjPlaceId();
-                mGdtDefaultPlaceId = tempSdkDefaultPlaceId.getGdtPlaceId();
+            if (sdkDefaultPlaceId != null) {
+                mCsjDefaultPlaceId = sdkDefaultPlaceId.getCsjPlaceId();
+                mGdtDefaultPlaceId = sdkDefaultPlaceId.getGdtPlaceId();
             }
         }
     }

@@ -31,10 +31,10 @@ public abstract class BaseNewsProvider {
      * newsCount is taken before ads go in, so it counts only fetched news. A null list is passed
      * on with a count of 0. Otherwise ads are inserted into the caller's list in place.
      */
-    protected void fetchNewsSuccess(List<IYYNewsModel> bdNewsModel, boolean isResetNews) {
+    protected void fetchNewsSuccess(List<IYYNewsModel> newsList, boolean isResetNews) {
         int newsCount = 0;
-        if (bdNewsModel != null) {
-            newsCount = bdNewsModel.size();
+        if (newsList != null) {
+            newsCount = newsList.size();
 
             AdBean.AdPlace adPlace = IceAdConfigManager.getInstance().getAdPlace(mPlaceId);
 
@@ -49,9 +49,9 @@ public abstract class BaseNewsProvider {
                         // and 6. An ad whose shifted index reaches the current size is skipped, so
                         // no ad is ever appended at the end.
                         int index = newsAd.getIndex() + insertAdCount;
-                        if (index < bdNewsModel.size()) {
+                        if (index < newsList.size()) {
                             insertAdCount++;
-                            bdNewsModel.add(index, new YYNewsAdModel(newsAd.getAdList()));
+                            newsList.add(index, new YYNewsAdModel(newsAd.getAdList()));
                         }
                     }
                 }
@@ -60,7 +60,7 @@ public abstract class BaseNewsProvider {
 
 
         if (mProviderCallBack != null) {
-            mProviderCallBack.onFetchNewsSuccess(bdNewsModel, newsCount, isResetNews);
+            mProviderCallBack.onFetchNewsSuccess(newsList, newsCount, isResetNews);
         }
     }
 

@@ -8,7 +8,7 @@ import java.util.List;
  * Here successCount counts news items only, not inserted ad entries.
  */
 public interface INewsListFetchListener {
-    void onFetchNewsSuccess(List<IYYNewsModel> bdNewsModel, int successCount, boolean isResetNews);
+    void onFetchNewsSuccess(List<IYYNewsModel> newsList, int successCount, boolean isResetNews);
 
     void onFetchNewsFail();
 

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface INewsProviderCallBack {
 
-    void onFetchNewsSuccess(List<IYYNewsModel> bdNewsModel, int successCount, boolean isResetNews);
+    void onFetchNewsSuccess(List<IYYNewsModel> newsList, int successCount, boolean isResetNews);
 
     void onFetchNewsFail();
 }

@@ -172,20 +172,20 @@ public abstract class NewsListFragment extends BaseFragment implements INewsList
     public abstract BaseNewsProvider onCreateBaiDuNewsProvider();
 
     @Override
-    public void onFetchNewsSuccess(List<IYYNewsModel> bdNewsModel, int successCount, boolean isResetNews) {
+    public void onFetchNewsSuccess(List<IYYNewsModel> newsList, int successCount, boolean isResetNews) {
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
 
         // Tips show only for a refresh that returned a list. Load-more shows none.
-        if (isResetNews && bdNewsModel != null) {
+        if (isResetNews && newsList != null) {
             showTips(successCount);
         }
 
         // A refresh replaces the list contents, and a load-more appends to them.
         if (isResetNews) {
-            mNewsListAdapter.replace(bdNewsModel);
+            mNewsListAdapter.replace(newsList);
         } else {
-            mNewsListAdapter.addAllData(bdNewsModel);
+            mNewsListAdapter.addAllData(newsList);
         }
 
         showErrorView();

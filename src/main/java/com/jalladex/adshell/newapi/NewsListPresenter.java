@@ -90,9 +90,9 @@ public class NewsListPresenter implements INewsProviderCallBack {
     }
 
     @Override
-    public void onFetchNewsSuccess(List<IYYNewsModel> bdNewsModel, int successCount, boolean isResetNews) {
+    public void onFetchNewsSuccess(List<IYYNewsModel> newsList, int successCount, boolean isResetNews) {
         if (mView != null) {
-            mView.onFetchNewsSuccess(bdNewsModel, successCount, isResetNews);
+            mView.onFetchNewsSuccess(newsList, successCount, isResetNews);
         }
     }
 

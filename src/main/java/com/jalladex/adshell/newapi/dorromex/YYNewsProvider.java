@@ -29,7 +29,7 @@ public class YYNewsProvider extends BaseNewsProvider {
     }
 
     @Override
-    public void onFetchNews(String cid, int page, boolean isFirstFetch) {
+    public void onFetchNews(String cid, int page, boolean isResetNews) {
         // A null or empty cid reports failure at once and sends no request.
         if (TextUtils.isEmpty(cid)) {
             fetchNewsFail();
@@ -59,7 +59,7 @@ public class YYNewsProvider extends BaseNewsProvider {
                         // cannot be passed where List<IYYNewsModel> is expected.
                         List<IYYNewsModel> dataList = new ArrayList<>();
                         dataList.addAll(itemBeans);
-                        fetchNewsSuccess(dataList, isFirstFetch);
+                        fetchNewsSuccess(dataList, isResetNews);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
