@@ -3,6 +3,7 @@ package com.jalladex.adshell.config;
 import android.text.TextUtils;
 
 import com.jalladex.adshell.IceAdConfig;
+import com.jalladex.adshell.IceAdConstant;
 import com.jalladex.adshell.http.AdBean;
 import com.jalladex.adshell.http.AdHttpManager;
 import com.jalladex.adshell.newapi.BaiduChannelEnum;
@@ -112,7 +113,7 @@ public class IceAdConfigManager {
         List<AdBean.AdSource> adSourceList = adPlaceBean.getAdList();
         if (adSourceList != null) {
             for (AdBean.AdSource adSource : adSourceList) {
-                if (adSource != null && TextUtils.equals("operation", adSource.getAdSource())) {
+                if (adSource != null && TextUtils.equals(IceAdConstant.AD_SOURCE_OPERATION, adSource.getAdSource())) {
                     list = adSource.getOperationData();
                     break;
                 }
@@ -130,7 +131,7 @@ public class IceAdConfigManager {
         List<AdBean.AdSource> adSourceList = adPlaceBean.getAdList();
         if (adSourceList != null) {
             for (AdBean.AdSource adSource : adSourceList) {
-                if (adSource != null && TextUtils.equals("operation", adSource.getAdSource())) {
+                if (adSource != null && TextUtils.equals(IceAdConstant.AD_SOURCE_OPERATION, adSource.getAdSource())) {
                     return adSource;
                 }
             }

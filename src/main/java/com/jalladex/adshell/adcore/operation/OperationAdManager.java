@@ -8,6 +8,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.jalladex.adshell.http.AdBean;
 import com.dorromex.baselib.BaseApplication;
 import com.dorromex.baselib.common.download.DownloadApkTask;
+import com.dorromex.baselib.router.BaseRouterConstant;
 
 public class OperationAdManager {
 
@@ -50,12 +51,12 @@ public class OperationAdManager {
                     BaseApplication.getApplication().startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ARouter.getInstance().build("/base/h5").withString("url", url).withString("title", title).navigation();
+                    ARouter.getInstance().build(BaseRouterConstant.WEB_VIEW).withString("url", url).withString("title", title).navigation();
                 }
                 break;
             case IOperationAd.TYPE_H5:
                 if (!TextUtils.isEmpty(url)) {
-                    ARouter.getInstance().build("/base/h5").withString("url", url).withString("title", title).navigation();
+                    ARouter.getInstance().build(BaseRouterConstant.WEB_VIEW).withString("url", url).withString("title", title).navigation();
                 }
                 break;
         }

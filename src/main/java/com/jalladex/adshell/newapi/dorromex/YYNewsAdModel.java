@@ -3,6 +3,7 @@ package com.jalladex.adshell.newapi.dorromex;
 import android.view.View;
 
 import com.jalladex.adshell.http.AdBean;
+import com.jalladex.adshell.newapi.adapter.NewsAdapter;
 import com.jalladex.adshell.newapi.adapter.model.IYYNewsModel;
 
 import java.util.List;
@@ -58,7 +59,7 @@ public class YYNewsAdModel implements IYYNewsModel {
     @Override
     public int getYYItemType() {
         // 广告条目类型
-        return 2001;
+        return NewsAdapter.ITEM_TYPE_AD_SDK;
     }
 
     @Override

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.jalladex.adshell.R;
 import com.jalladex.adshell.newapi.adapter.model.IYYNewsModel;
+import com.dorromex.baselib.statistic.CommonStatisticEvent;
 import com.dorromex.baselib.statistic.StatisticUtils;
 import com.dorromex.baselib.utils.ImageLoader;
 
@@ -89,7 +90,7 @@ public abstract class CommonNewsViewHolder extends BaseNewsViewHolder{
             newsModel.handlerClick(itemView);
         }
         // The click event is sent even when the model is null.
-        StatisticUtils.onUMengEvent("news_item_click");
+        StatisticUtils.onUMengEvent(CommonStatisticEvent.NEWS_ITEM_CLICK);
     }
 
     /**

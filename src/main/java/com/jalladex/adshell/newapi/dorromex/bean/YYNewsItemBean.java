@@ -6,8 +6,10 @@ import android.view.View;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.annotations.SerializedName;
 import com.jalladex.adshell.http.AdBean;
+import com.jalladex.adshell.newapi.adapter.NewsAdapter;
 import com.jalladex.adshell.newapi.adapter.model.IYYNewsModel;
 import com.dorromex.baselib.base.bean.BaseBean;
+import com.dorromex.baselib.router.BaseRouterConstant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -167,19 +169,19 @@ public class YYNewsItemBean extends BaseBean implements IYYNewsModel {
     public int getYYItemType() {
         // Layout types 1001–1005 map to the same item type, and video (2001) maps to 1006. Any
         // other value, including a missing 0, falls back to 1001.
-        int itemType = 1001;
+        int itemType = NewsAdapter.ITEM_TYPE_BLANK;
         if (LAYOUT_TYPE_NEWS_BLANK == layoutType) {
-            itemType = 1001;
+            itemType = NewsAdapter.ITEM_TYPE_BLANK;
         } else if (LAYOUT_TYPE_NEWS_SINGLE == layoutType) {
-            itemType = 1002;
+            itemType = NewsAdapter.ITEM_TYPE_SINGLE;
         } else if (LAYOUT_TYPE_NEWS_DOUBLE == layoutType) {
-            itemType = 1003;
+            itemType = NewsAdapter.ITEM_TYPE_DOUBLE;
         } else if (LAYOUT_TYPE_NEWS_THREE == layoutType) {
-            itemType = 1004;
+            itemType = NewsAdapter.ITEM_TYPE_THREE;
         } else if (LAYOUT_TYPE_NEWS_BIG == layoutType) {
-            itemType = 1005;
+            itemType = NewsAdapter.ITEM_TYPE_BIG;
         } else if (LAYOUT_TYPE_VIDEO == layoutType) {
-            itemType = 1006;
+            itemType = NewsAdapter.ITEM_TYPE_VIDEO;
         }
         return itemType;
     }
@@ -280,7 +282,7 @@ public class YYNewsItemBean extends BaseBean implements IYYNewsModel {
     @Override
     public void handlerClick(View view) {
         // Opens the share_link address in the /base/h5 route.
-        ARouter.getInstance().build("/base/h5")
+        ARouter.getInstance().build(BaseRouterConstant.WEB_VIEW)
                 .withString("url", url)
                 .navigation();
     }
