@@ -73,7 +73,7 @@ public class YYNewsAdModel implements IYYNewsModel {
     }
 
     @Override
-    public void handlerClick(View view) {
+    public void handleClick(View view) {
 
     }
 }

@@ -130,7 +130,7 @@ public class BaiDuNewsProxyBean implements IYYNewsModel {
     }
 
     @Override
-    public void handlerClick(View view) {
+    public void handleClick(View view) {
         if (basicCPUData != null) {
             basicCPUData.handleClick(view);
         }

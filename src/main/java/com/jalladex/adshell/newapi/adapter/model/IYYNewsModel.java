@@ -41,5 +41,5 @@ public interface IYYNewsModel {
      */
     int getYYNewsType();
 
-    void handlerClick(View view);
+    void handleClick(View view);
 }

@@ -87,7 +87,7 @@ public abstract class CommonNewsViewHolder extends BaseNewsViewHolder{
     public void onItemClick(IYYNewsModel newsModel, int position) {
         super.onItemClick(newsModel, position);
         if(null != newsModel){
-            newsModel.handlerClick(itemView);
+            newsModel.handleClick(itemView);
         }
         // The click event is sent even when the model is null.
         StatisticUtils.onUMengEvent(CommonStatisticEvent.NEWS_ITEM_CLICK);

@@ -280,7 +280,7 @@ public class YYNewsItemBean extends BaseBean implements IYYNewsModel {
     }
 
     @Override
-    public void handlerClick(View view) {
+    public void handleClick(View view) {
         // Opens the share_link address in the /base/h5 route.
         ARouter.getInstance().build(BaseRouterConstant.WEB_VIEW)
                 .withString("url", url)
