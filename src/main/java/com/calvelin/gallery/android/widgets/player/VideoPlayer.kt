@@ -46,7 +46,7 @@ class VideoPlayer : FrameLayout, IVideoPlayer, TextureView.SurfaceTextureListene
         const val STATE_BUFFERING_PAUSED = 6
         const val STATE_COMPLETED = 7
         const val MODE_NORMAL = 10
-        const val MODE_FULL_SCREE = 11
+        const val MODE_FULL_SCREEN = 11
     }
 
     /**
@@ -88,8 +88,7 @@ class VideoPlayer : FrameLayout, IVideoPlayer, TextureView.SurfaceTextureListene
     }
 
     private fun initMediaPlayer() {
-        val tmpPlayer = mediaPlayer
-        if (tmpPlayer == null) {
+        if (mediaPlayer == null) {
             mediaPlayer = ExoPlayerFactory.newSimpleInstance(getContext())
             // Seeks snap to the nearest keyframe, so the landed position can differ from the one
             // asked for.
@@ -307,7 +306,7 @@ class VideoPlayer : FrameLayout, IVideoPlayer, TextureView.SurfaceTextureListene
 
     override fun isCompleted() = currentState == STATE_COMPLETED
 
-    override fun isFullScreen() = currentMode == MODE_FULL_SCREE
+    override fun isFullScreen() = currentMode == MODE_FULL_SCREEN
 
     override fun isNormal() = currentMode == MODE_NORMAL
 
@@ -322,7 +321,7 @@ class VideoPlayer : FrameLayout, IVideoPlayer, TextureView.SurfaceTextureListene
     override fun getBufferPercentage() = bufferPercentage
 
     override fun enterFullScreen() {
-        if (currentMode == MODE_FULL_SCREE) return
+        if (currentMode == MODE_FULL_SCREEN) return
 
         // Throws ClassCastException unless this view was inflated with an AppCompatActivity
         // context.
@@ -339,7 +338,7 @@ class VideoPlayer : FrameLayout, IVideoPlayer, TextureView.SurfaceTextureListene
         val params = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         contentView.addView(container, params)
 
-        currentMode = MODE_FULL_SCREE
+        currentMode = MODE_FULL_SCREEN
         videoController.onPlayModeChanged(currentMode)
     }
 

@@ -86,22 +86,22 @@ class VideoPlayerController @JvmOverloads constructor(
         Logger.e("当前状态${playState}")
         // Play state codes as reported by the player
         when (playState) {
-            -1 -> {
+            VideoPlayer.STATE_ERROR -> {
                 cancelUpdateProgressTimer()
                 setActionVisible(false)
             }
-            1 -> {
+            VideoPlayer.STATE_PREPARING -> {
                 ivThumb.visibility = View.GONE
                 loading.visibility = View.VISIBLE
                 complete.visibility = View.GONE
                 ivStart.visibility = View.GONE
                 setActionVisible(false)
             }
-            2 -> {
+            VideoPlayer.STATE_PREPARED -> {
                 loading.visibility = View.GONE
                 startUpdateProgressTimer()
             }
-            3 -> {
+            VideoPlayer.STATE_PLAYING -> {
                 ivThumb.visibility = View.GONE
                 loading.visibility = View.GONE
                 complete.visibility = View.GONE
@@ -109,7 +109,7 @@ class VideoPlayerController @JvmOverloads constructor(
                 ivStart.setImageResource(R.drawable.ic_play_pause)
                 startDismissTimer()
             }
-            4 -> {
+            VideoPlayer.STATE_PAUSED -> {
                 ivThumb.visibility = View.GONE
                 loading.visibility = View.GONE
                 complete.visibility = View.GONE
@@ -117,7 +117,7 @@ class VideoPlayerController @JvmOverloads constructor(
                 ivStart.setImageResource(R.drawable.ic_play_start)
                 cancelDismissTimer()
             }
-            5 -> {
+            VideoPlayer.STATE_BUFFERING_PLAYING -> {
                 ivThumb.visibility = View.GONE
                 loading.visibility = View.VISIBLE
                 complete.visibility = View.GONE
@@ -125,7 +125,7 @@ class VideoPlayerController @JvmOverloads constructor(
                 ivStart.setImageResource(R.drawable.ic_play_pause)
                 startDismissTimer()
             }
-            6 -> {
+            VideoPlayer.STATE_BUFFERING_PAUSED -> {
                 ivThumb.visibility = View.GONE
                 loading.visibility = View.VISIBLE
                 ivStartSmall.setImageResource(R.drawable.ic_pause)
@@ -133,7 +133,7 @@ class VideoPlayerController @JvmOverloads constructor(
                 cancelDismissTimer()
             }
             // On completion the thumbnail and replay view come back and progress updates stop.
-            7 -> {
+            VideoPlayer.STATE_COMPLETED -> {
                 setActionVisible(false)
                 cancelUpdateProgressTimer()
                 ivStart.visibility = View.GONE
@@ -146,12 +146,11 @@ class VideoPlayerController @JvmOverloads constructor(
     }
 
     override fun onPlayModeChanged(playMode: Int) {
-        // 10: normal mode, 11: full screen mode
         when (playMode) {
-            10 -> {
+            VideoPlayer.MODE_NORMAL -> {
                 videoToolbar.visibility = View.GONE
             }
-            11 -> {
+            VideoPlayer.MODE_FULL_SCREEN -> {
                 videoToolbar.visibility = View.VISIBLE
             }
         }
@@ -264,11 +263,10 @@ class VideoPlayerController @JvmOverloads constructor(
             videoPlayer.restart()
         }
         val duration = videoPlayer.getDuration()
-        val position = seekBar!!
         // Maps the 0..100 seek position back to milliseconds, for example 25 of a 120000 ms video
         // seeks to 30000 ms. A paused player is restarted first, so dragging the bar also resumes
         // playback.
-        val newPosition = duration * position.progress / 100f
+        val newPosition = duration * seekBar!!.progress / 100f
         videoPlayer.seekTo(newPosition.toLong())
         startDismissTimer()
     }
