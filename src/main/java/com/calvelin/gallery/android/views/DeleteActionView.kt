@@ -38,8 +38,7 @@ class DeleteActionView @JvmOverloads constructor(
 
     init {
         inflate(context, R.layout.view_delete_action, this)
-        // -1 is MATCH_PARENT, so the view fills its parent.
-        layoutParams = LayoutParams(-1, -1)
+        layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
 
         findViewById<ImageButton>(R.id.ibActionClose).setOnClickListener {
             onDeleteActionListener?.onCloseClick()

@@ -18,6 +18,7 @@ import net.lucode.hackware.magicindicator.buildins.UIUtil
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView
 
 /**
@@ -76,7 +77,7 @@ class PrettifyFragment : BaseMvpFragment<PrettifyView,PrettifyPresenter>(),
                 val indicator = context?.let { MyLinePagerIndicator(it) }
                 indicator?.setColors(-0x8da914, -0x753f01)
                 indicator?.setGradientColors(-0x8da914, -0x753f01)
-                indicator?.mode = 2
+                indicator?.mode = LinePagerIndicator.MODE_EXACTLY
                 indicator?.roundRadius = 5f
                 // The indicator line is fixed at 30dp, whatever the width of the title.
                 indicator?.lineWidth = UIUtil.dip2px(context, 30.0).toFloat()
