@@ -12,11 +12,9 @@ import com.calvelin.gallery.android.ui.photo.GifItemFragment
 import com.calvelin.gallery.android.ui.photo.PhotoItemFragment
 import com.calvelin.gallery.android.ui.photo.PhotoPreviewActivity
 import com.calvelin.gallery.android.ui.photo.VideoItemFragment
-import com.calvelin.gallery.android.utils.ViewPagerFragmentListener
 
 /**
- * One page per Medium. The activity must implement ViewPagerFragmentListener, or the casts in
- * getItem throw ClassCastException.
+ * One page per Medium. The activity is each page's ViewPagerFragmentListener.
  */
 class PhotoPagerAdapter(
     val activity: PhotoPreviewActivity,
@@ -50,22 +48,22 @@ class PhotoPagerAdapter(
         // back to PhotoItemFragment.
         val fragment = if (medium.isGif) {
             GifItemFragment().apply {
-                listener = this@PhotoPagerAdapter.activity as ViewPagerFragmentListener
+                listener = this@PhotoPagerAdapter.activity
                 this.position = position
             }
         } else if (medium.isImage) {
             PhotoItemFragment().apply {
-                listener = this@PhotoPagerAdapter.activity as ViewPagerFragmentListener
+                listener = this@PhotoPagerAdapter.activity
                 this.position = position
             }
         } else if (medium.isVideo) {
             VideoItemFragment().apply {
                 this.position = position
-                listener = this@PhotoPagerAdapter.activity as ViewPagerFragmentListener
+                listener = this@PhotoPagerAdapter.activity
             }
         } else {
             PhotoItemFragment().apply {
-                listener = this@PhotoPagerAdapter.activity as ViewPagerFragmentListener
+                listener = this@PhotoPagerAdapter.activity
                 this.position = position
             }
         }

@@ -55,8 +55,7 @@ class PhotoItemFragment : BaseFragment() {
     private fun getImageOrientation(uri: Uri): Int {
         // A null stream from the resolver throws here.
         val exif = requireContext().contentResolver.openInputStream(uri)!!.use { ExifInterface(it) }
-        val orientat = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)
-        return when (orientat) {
+        return when (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)) {
             ExifInterface.ORIENTATION_ROTATE_90 -> 90
             ExifInterface.ORIENTATION_ROTATE_180 -> 180
             ExifInterface.ORIENTATION_ROTATE_270 -> 270

@@ -9,7 +9,6 @@ import android.view.View
 import android.widget.SeekBar
 
 import com.alibaba.android.arouter.launcher.ARouter
-import com.blankj.utilcode.util.ScreenUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.target.SimpleTarget
@@ -61,9 +60,6 @@ class PhotoPrettifyActivity: BaseMvpActivity<PhotoPrettifyView, PhotoPrettifyPre
         recyclerActionParams.adapter = beautyAdapter
 
         refreshNavigator(false, false)
-
-        var width = ScreenUtils.getScreenWidth()
-        var height = ScreenUtils.getScreenHeight()
 
         // Both caches are skipped so the image is always decoded fresh from its uri.
         Glide.with(this)

@@ -2,7 +2,6 @@ package com.calvelin.gallery.android.ui.photo
 
 import android.app.Activity
 import android.content.Intent
-import android.content.IntentSender
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.os.Handler
@@ -152,8 +151,7 @@ class PhotoPreviewActivity : BaseMvpActivity<PhotoPreView, PhotoPreviewPresenter
         // A non-null IntentSender asks the user to allow the delete. The request code 4147 must
         // match the check in onActivityResult.
         presenter.permissionNeededForDelete.observe(this) {
-            val intentSender = it as IntentSender?
-            intentSender?.let { sender ->
+            it?.let { sender ->
                 startIntentSenderForResult(sender, 4147, null, 0, 0, 0, null)
             }
         }

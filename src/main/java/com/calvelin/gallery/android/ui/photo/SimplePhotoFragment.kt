@@ -9,7 +9,6 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.alibaba.android.arouter.launcher.ARouter
-import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.calvelin.gallery.android.R
 import com.calvelin.gallery.android.adapter.PhotoGridAdapter
@@ -127,8 +126,6 @@ open class SimplePhotoFragment : BaseMvpFragment<PhotoView, PhotoPagePresenter>(
             R.id.tvSelectAll,
             R.id.cbGridPhoto
         )
-        val spacing = SizeUtils.dp2px(3f)
-        val layoutManager = requireView().recyclerPhoto.layoutManager as GridLayoutManager
         requireView().recyclerPhoto.addItemDecoration(PhotoSpanMarginDecoration())
         //这里可以简单防止列表上下滑动时闪烁
         if (requireView().recyclerPhoto.itemAnimator is SimpleItemAnimator) {

@@ -47,11 +47,9 @@ class VideoItemFragment: BaseFragment() {
     }
 
     fun toggleOrientation(orientation: Int) {
-        // 创建一个新的方向常量
-        val newOrientation: Int = orientation
         // The value goes straight to setRequestedOrientation; nothing happens when the fragment is
         // detached.
-        activity?.setRequestedOrientation(newOrientation)
+        activity?.setRequestedOrientation(orientation)
     }
 
 

@@ -2,7 +2,6 @@ package com.calvelin.gallery.android.ui.prettify
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Bundle
 import android.os.Environment
 import android.util.Log
 import android.view.View
@@ -269,10 +268,9 @@ class MakeActivity : BaseMvpActivity<MakeView,
                 .dismissOnTouchOutside(false)
                 .asLoading("加载中")
             loadingPopup!!.show()
-            var bundle: Bundle? = data?.extras
             // A 2000 result must carry extras with a "URL" entry, because !! throws if there are
             // none.
-            ImgPathUrl= bundle!!.getString("URL").toString()
+            ImgPathUrl= data?.extras!!.getString("URL").toString()
             mVideoView.setVideoURI(Uri.parse(ImgPathUrl))
             mVideoView.start()
             // 播放视频

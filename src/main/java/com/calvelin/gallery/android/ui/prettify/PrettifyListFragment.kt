@@ -43,9 +43,8 @@ class PrettifyListFragment :BaseMvpFragment<PrettifyListView, PrettifyListPresen
         initView()
         // Without a "FromType" argument nothing is requested and framIsType stays null.
         arguments?.getString("FromType")?.let {
-            val type = it
-            framIsType = type
-            presenter.getList(type)
+            framIsType = it
+            presenter.getList(it)
         }
 
     }
@@ -72,7 +71,7 @@ class PrettifyListFragment :BaseMvpFragment<PrettifyListView, PrettifyListPresen
         NewRecyclerView.addItemDecoration(GridSpanMarginDecoration(horizontalSpacing = dp, verticalSpacing = dp, mLayoutManager = NewRecyclerView.layoutManager as GridLayoutManager))
 
         newAdapter.setOnItemClickListener { _, _, position ->
-            val bean = newAdapter.getItem(position) as MultiItemEntity
+            val bean = newAdapter.getItem(position)
             // TempData items open MakeActivity, with the id passed as a string.
             if (bean is TempData) {
                 val intent = Intent()
@@ -110,7 +109,7 @@ class PrettifyListFragment :BaseMvpFragment<PrettifyListView, PrettifyListPresen
             newBean.clear()
             bean.forEach { item ->
                 newBean.add(item)
-                newBean.addAll(item.list.map { it })
+                newBean.addAll(item.list)
             }
             newAdapter.setList(newBean)
         }

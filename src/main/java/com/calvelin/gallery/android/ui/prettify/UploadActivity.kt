@@ -155,7 +155,7 @@ class UploadActivity : BaseMvpActivity<UploadView, UploadPresenter>(), UploadVie
                     .show()
 
                 if (realPathFromUri != null) {
-                    presenter.upImage(realPathFromUri!!, fromType!!)
+                    presenter.upImage(realPathFromUri!!, fromType)
                 }
             }
         }
@@ -247,9 +247,9 @@ class UploadActivity : BaseMvpActivity<UploadView, UploadPresenter>(), UploadVie
         if (loadingPopup != null)
             loadingPopup!!.dismiss()
         var intent = Intent()
-        var bundle: Bundle? = Bundle()
-        bundle!!.putString("URL", this.taskUrl)
-        intent.putExtras(bundle!!)
+        val bundle = Bundle()
+        bundle.putString("URL", this.taskUrl)
+        intent.putExtras(bundle)
         setResult(2000, intent)
         finish()
         // finish() does not stop execution, so the timer is still cancelled and polling stops.
@@ -296,7 +296,7 @@ class UploadActivity : BaseMvpActivity<UploadView, UploadPresenter>(), UploadVie
         val ll_lab = findViewById<LinearLayout>(R.id.ll_lab)
         ll_lab.visibility = View.GONE
         isUploadType = true
-        ImgUrl = bean!!.url.toString()
+        ImgUrl = bean.url.toString()
         val btnUpdate = findViewById<Button>(R.id.btnUpdate)
         btnUpdate.text = "开始制作"
 
@@ -318,7 +318,7 @@ class UploadActivity : BaseMvpActivity<UploadView, UploadPresenter>(), UploadVie
         val ll_lab = findViewById<LinearLayout>(R.id.ll_lab)
         ll_lab.visibility = View.GONE
         isUploadType = true
-        ImgUrl = bean!!.url.toString()
+        ImgUrl = bean.url.toString()
         val btnUpdate = findViewById<Button>(R.id.btnUpdate)
         btnUpdate.text = "开始制作"
 
