@@ -14,21 +14,21 @@ import com.calvelin.gallery.android.data.entity.TemplateListBeanItem
 import com.dorromex.baselib.utils.ImageLoader
 
 /**
- * TYPE_ONE rows are TemplateListBeanItem headers and TYPE_TWO rows are TempData entries. convert
- * casts by type, so each item's itemType must match its class.
+ * titleType rows are TemplateListBeanItem headers and templateType rows are TempData entries.
+ * convert casts by type, so each item's itemType must match its class.
  */
 class PrettifyAdapter(data: MutableList<MultiItemEntity>) : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(data) {
-    private val TYPE_ONE = 1
-    private val TYPE_TWO = 2
+    private val titleType = 1
+    private val templateType = 2
 
     init {
-        addItemType(TYPE_ONE, R.layout.item_prettify_title)
-        addItemType(TYPE_TWO, R.layout.item_prettify)
+        addItemType(titleType, R.layout.item_prettify_title)
+        addItemType(templateType, R.layout.item_prettify)
     }
 
     override fun convert(holder: BaseViewHolder, item: MultiItemEntity) {
         when (holder.itemViewType) {
-            TYPE_ONE -> {
+            titleType -> {
                 item as TemplateListBeanItem
                 var imgLeft = holder.getView<ImageView>(R.id.imgLeft)
                 var imgRight = holder.getView<ImageView>(R.id.imgRight)
@@ -48,7 +48,7 @@ class PrettifyAdapter(data: MutableList<MultiItemEntity>) : BaseMultiItemQuickAd
                     llNext.visibility = View.VISIBLE
                 }
             }
-            TYPE_TWO -> {
+            templateType -> {
                 item as TempData
                 val imgData = holder.getView<ImageView>(R.id.imgData)
                 val tvContent = holder.getView<TextView>(R.id.tvContent)
@@ -59,9 +59,9 @@ class PrettifyAdapter(data: MutableList<MultiItemEntity>) : BaseMultiItemQuickAd
         }
     }
 
-    fun isPhotoSection(position: Int): Boolean {
-        // True for header (TYPE_ONE) rows.
-        return getItemViewType(position) == TYPE_ONE
+    fun isTitleRow(position: Int): Boolean {
+        // True for header (titleType) rows.
+        return getItemViewType(position) == titleType
     }
 
     override fun getItemViewType(position: Int): Int {

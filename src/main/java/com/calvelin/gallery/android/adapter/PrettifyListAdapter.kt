@@ -10,7 +10,7 @@ import com.calvelin.gallery.android.data.entity.ListBean
 import com.dorromex.baselib.utils.ImageLoader
 
 /**
- * Single-type list of ListBean using item_prettify, bound the same way as TYPE_TWO rows in
+ * Single-type list of ListBean using item_prettify, bound the same way as templateType rows in
  * PrettifyAdapter.
  */
 class PrettifyListAdapter() : BaseQuickAdapter<ListBean, BaseViewHolder>(R.layout.item_prettify) {

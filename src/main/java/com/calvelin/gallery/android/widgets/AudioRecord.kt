@@ -27,14 +27,14 @@ class AudioRecord(private val context: Context) {
     /**
      * true 开始录音，false 结束录音
      */
-    fun OnRecorder(start: Boolean) {
+    fun onRecorder(start: Boolean) {
         if (start) startRecorder() else stopRecorder()
     }
 
     /**
      * true 播放录音，false 停止播放
      */
-    fun OnPlayer(play: Boolean) {
+    fun onPlayer(play: Boolean) {
         if (play) startPlayer() else stopPlayer()
     }
 
@@ -60,7 +60,7 @@ class AudioRecord(private val context: Context) {
     }
 
     /**
-     * 取消录音：停止录音（录到的内容不保留），回调 onCanceRecorderl
+     * 取消录音：停止录音（录到的内容不保留），回调 onCancelRecorder
      */
     fun onCancelRecorder() {
         mediaRecorder?.let {
@@ -72,7 +72,7 @@ class AudioRecord(private val context: Context) {
             }
             it.release()
         }
-        listener?.onCanceRecorderl()
+        listener?.onCancelRecorder()
     }
 
     private fun startRecorder() {
@@ -170,7 +170,7 @@ class AudioRecord(private val context: Context) {
         /**
          * 录音已取消
          */
-        fun onCanceRecorderl()
+        fun onCancelRecorder()
 
         /**
          * 录音结束，file 为录好的文件

@@ -19,7 +19,7 @@ class HotListActivity :
     BaseMvpActivity<HotListView, HotListPresenter>(), HotListView {
     lateinit var id: String
     lateinit var name: String
-    lateinit var framIsType: String
+    lateinit var fromType: String
     private lateinit var adapter: PrettifyListAdapter
 
     @SuppressLint("SetTextI18n")
@@ -29,7 +29,7 @@ class HotListActivity :
         // failing.
         id = intent.getStringExtra("id").toString()
         name = intent.getStringExtra("name").toString()
-        framIsType = intent.getStringExtra("framIsType").toString()
+        fromType = intent.getStringExtra("framIsType").toString()
         findViewById<TextView>(R.id.tvTitle).text = name
         adapter = PrettifyListAdapter()
         findViewById<RecyclerView>(R.id.HotListRecyclerView).run {
@@ -51,7 +51,7 @@ class HotListActivity :
                 intent.putExtra("imgUrl", item.video)
                 // The value read from "framIsType" goes out under the key "fromType", and the id
                 // is sent as a String.
-                intent.putExtra("fromType", framIsType)
+                intent.putExtra("fromType", fromType)
                 startActivity(intent)
             }
         }

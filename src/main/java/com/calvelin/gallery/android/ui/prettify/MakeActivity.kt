@@ -37,10 +37,10 @@ class MakeActivity : BaseMvpActivity<MakeView,
     lateinit var id:String
     lateinit var imgUrl:String//视频地址
     lateinit var fromType:String//来源
-    var  isType:Boolean=false
+    var  hasResult:Boolean=false
     var loadingPopup: BasePopupView? = null
-    lateinit var ImgPathUrl:String
-    var mSplash: IceNormalAd? = null
+    lateinit var resultUrl:String
+    var rewardVideoAd: IceNormalAd? = null
     var adType=0//是否开启广告
     override fun assignViews() {
         //加载
@@ -98,9 +98,9 @@ class MakeActivity : BaseMvpActivity<MakeView,
             // adType 0 lets a tap act at once. Any other value makes the tap show a reward video
             // first. A completed reward resets it to 0.
             if (adType==0){
-            // isType is true only after a result of 2000 supplied a video URL. A tap then saves
+            // hasResult is true only after a result of 2000 supplied a video URL. A tap then saves
             // that video. Otherwise the tap opens UploadActivity.
-            if (isType) {
+            if (hasResult) {
                 // 保存到相册
                 loadingPopup = XPopup.Builder(context)
                     .dismissOnBackPressed(false)
@@ -109,7 +109,7 @@ class MakeActivity : BaseMvpActivity<MakeView,
                 loadingPopup?.show()
                 saveMp4()
             } else {
-                isType = false
+                hasResult = false
                 intent.putExtra("fromType",fromType)
                 intent.putExtra("id",id)
                 intent.setClass(context, UploadActivity::class.java)
@@ -119,15 +119,15 @@ class MakeActivity : BaseMvpActivity<MakeView,
             }else{
                 IceAdSdk.getInstance().fetchAdConfig();
                 // The ad object is created once and reused on later taps.
-                if (mSplash == null) {
-                    mSplash = IceNormalAd()
+                if (rewardVideoAd == null) {
+                    rewardVideoAd = IceNormalAd()
                 }
                 //参数builder
                 val adParams = AdParams.Builder()
                     .setAdContainer(adFrament)
                     .setPlaceId("10022rewardVideoTU")
                     .build()
-                mSplash!!.loadAd(
+                rewardVideoAd!!.loadAd(
                     this,
                     adParams,
                    object :IceAdListener{
@@ -162,10 +162,10 @@ class MakeActivity : BaseMvpActivity<MakeView,
                            if (isReward){
                               adType=0
                                btnMake.text="开始制作"
-                               isType=false
+                               hasResult=false
                            }else{
                                btnMake.text="看视频后免费制作"
-                               isType=false
+                               hasResult=false
                                "未看完广告,无法免费制视频".showWithIcon()
                            }
                        }
@@ -185,7 +185,7 @@ class MakeActivity : BaseMvpActivity<MakeView,
                 try {
                     // This runs on a worker thread because getFileFromServer does blocking network
                     // and file I/O.
-                    val file = getFileFromServer(ImgPathUrl)
+                    val file = getFileFromServer(resultUrl)
                     // 保存后发送广播通知更新数据库
                     if (file != null) sendBroadcast(
                         Intent(
@@ -215,7 +215,7 @@ class MakeActivity : BaseMvpActivity<MakeView,
             val conn = url.openConnection() as HttpURLConnection
             // 5000 ms limits only the connection phase.
             conn.connectTimeout = 5000
-            val bis =conn.inputStream
+            val inputStream =conn.inputStream
             val dirfile = File(Environment.getExternalStorageDirectory().path + "/lfmf")
             if (!dirfile.exists()) {
                 dirfile.mkdir()
@@ -224,7 +224,7 @@ class MakeActivity : BaseMvpActivity<MakeView,
             // repeated saves do not overwrite each other.
             file = File(dirfile, System.currentTimeMillis().toString() + "lfmf.mp4")
             val fos = FileOutputStream(file)
-            val bis1 = BufferedInputStream(bis)
+            val bufferedStream = BufferedInputStream(inputStream)
             val buffer = ByteArray(1024)
             // notNull throws if read before assignment. The loop condition always assigns it
             // before the write.
@@ -232,13 +232,13 @@ class MakeActivity : BaseMvpActivity<MakeView,
             // Copies in 1024-byte chunks until read returns -1. Only len bytes are written, since
             // the last chunk may be partial. A 2500-byte file gives 1024, 1024 and 452.
             try {
-                while ((bis1.read(buffer).also { len = it }) != -1) {
+                while ((bufferedStream.read(buffer).also { len = it }) != -1) {
                     fos.write(buffer, 0, len)
                 }
             } finally {
                 fos.close()
-                bis1.close()
-                bis.close()
+                bufferedStream.close()
+                inputStream.close()
                 conn.disconnect()
             }
             // Called from saveMp4's worker thread: the screen is touched on the main thread.
@@ -270,17 +270,17 @@ class MakeActivity : BaseMvpActivity<MakeView,
             loadingPopup!!.show()
             // A 2000 result must carry extras with a "URL" entry, because !! throws if there are
             // none.
-            ImgPathUrl= data?.extras!!.getString("URL").toString()
-            mVideoView.setVideoURI(Uri.parse(ImgPathUrl))
+            resultUrl= data?.extras!!.getString("URL").toString()
+            mVideoView.setVideoURI(Uri.parse(resultUrl))
             mVideoView.start()
             // 播放视频
             mVideoView.setOnCompletionListener {
                 // 重新播放
-                mVideoView.setVideoURI(Uri.parse(ImgPathUrl))
+                mVideoView.setVideoURI(Uri.parse(resultUrl))
                 mVideoView.start()
             }
             btnMake.text="下载到相册"
-            isType=true
+            hasResult=true
         }
     }
 

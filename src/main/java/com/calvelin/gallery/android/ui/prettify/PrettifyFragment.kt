@@ -50,20 +50,20 @@ class PrettifyFragment : BaseMvpFragment<PrettifyView,PrettifyPresenter>(),
             // The title view is wrapped in a BadgePagerTitleView. With auto-cancel set, a badge
             // clears once its tab is selected.
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
-                val simplePagerTitleView = BadgePagerTitleView(context)
-                val simplePagerTitleView1 = MyScaleTransitionPagerTitleView(context)
-                simplePagerTitleView1.text = titlesList[index]
-                simplePagerTitleView1.textSize = 18f
+                val badgePagerTitleView = BadgePagerTitleView(context)
+                val titleView = MyScaleTransitionPagerTitleView(context)
+                titleView.text = titlesList[index]
+                titleView.textSize = 18f
                 // Normal and selected colours are equal, so the selected tab is not marked by text
                 // colour.
-                simplePagerTitleView1.normalColor = Color.parseColor("#303030")
-                simplePagerTitleView1.selectedColor = Color.parseColor("#303030")
-                simplePagerTitleView1.setOnClickListener {
+                titleView.normalColor = Color.parseColor("#303030")
+                titleView.selectedColor = Color.parseColor("#303030")
+                titleView.setOnClickListener {
                     mViewPager.currentItem = index
                 }
-                simplePagerTitleView.innerPagerTitleView = simplePagerTitleView1
-                simplePagerTitleView.isAutoCancelBadge = true
-                return simplePagerTitleView
+                badgePagerTitleView.innerPagerTitleView = titleView
+                badgePagerTitleView.isAutoCancelBadge = true
+                return badgePagerTitleView
             }
 
             override fun getCount(): Int {

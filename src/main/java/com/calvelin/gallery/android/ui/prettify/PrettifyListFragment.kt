@@ -20,11 +20,11 @@ import kotlinx.android.synthetic.main.fragment_prettify_list.*
 class PrettifyListFragment :BaseMvpFragment<PrettifyListView, PrettifyListPresenter>(),PrettifyListView {
 
 
-    var newBean = arrayListOf<MultiItemEntity>()
+    var templateItems = arrayListOf<MultiItemEntity>()
 
-    private lateinit var newAdapter: PrettifyAdapter
+    private lateinit var prettifyAdapter: PrettifyAdapter
 
-    var framIsType: String? = null
+    var fromType: String? = null
 
     // Returns a new fragment rather than this one. The "FromType" argument set here is read back
     // in assignViews.
@@ -36,14 +36,14 @@ class PrettifyListFragment :BaseMvpFragment<PrettifyListView, PrettifyListPresen
         return fragment
     }
 
-    // initView must run before the list request, so that newAdapter is initialised when
+    // initView must run before the list request, so that prettifyAdapter is initialised when
     // setListData arrives.
     override fun assignViews(view: View?) {
         setIntent()
         initView()
-        // Without a "FromType" argument nothing is requested and framIsType stays null.
+        // Without a "FromType" argument nothing is requested and fromType stays null.
         arguments?.getString("FromType")?.let {
-            framIsType = it
+            fromType = it
             presenter.getList(it)
         }
 
@@ -51,27 +51,27 @@ class PrettifyListFragment :BaseMvpFragment<PrettifyListView, PrettifyListPresen
 
 
     private fun initView() {
-        newAdapter = PrettifyAdapter(newBean)
+        prettifyAdapter = PrettifyAdapter(templateItems)
         NewRecyclerView.apply {
-            adapter = newAdapter
+            adapter = prettifyAdapter
         }
-        val mGridLayoutManager = NewRecyclerView.layoutManager as GridLayoutManager
+        val gridLayoutManager = NewRecyclerView.layoutManager as GridLayoutManager
         // Section rows span 3 columns and every other item takes one. For example, a 3-span grid
         // gives one header per row, then three items per row.
-        mGridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+        gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                return if (newAdapter.isPhotoSection(position)) {
+                return if (prettifyAdapter.isTitleRow(position)) {
                     3
                 } else {
                     1
                 }
             }
         }
-        val dp = SizeUtils.dp2px(10f)
-        NewRecyclerView.addItemDecoration(GridSpanMarginDecoration(horizontalSpacing = dp, verticalSpacing = dp, mLayoutManager = NewRecyclerView.layoutManager as GridLayoutManager))
+        val spacing = SizeUtils.dp2px(10f)
+        NewRecyclerView.addItemDecoration(GridSpanMarginDecoration(horizontalSpacing = spacing, verticalSpacing = spacing, mLayoutManager = NewRecyclerView.layoutManager as GridLayoutManager))
 
-        newAdapter.setOnItemClickListener { _, _, position ->
-            val bean = newAdapter.getItem(position)
+        prettifyAdapter.setOnItemClickListener { _, _, position ->
+            val bean = prettifyAdapter.getItem(position)
             // TempData items open MakeActivity, with the id passed as a string.
             if (bean is TempData) {
                 val intent = Intent()
@@ -79,7 +79,7 @@ class PrettifyListFragment :BaseMvpFragment<PrettifyListView, PrettifyListPresen
                 intent.putExtra("name", bean.title)
                 intent.putExtra("id", bean.id.toString())
                 intent.putExtra("imgUrl", bean.video)
-                intent.putExtra("fromType", framIsType)
+                intent.putExtra("fromType", fromType)
                 startActivity(intent)
             }
 
@@ -90,7 +90,7 @@ class PrettifyListFragment :BaseMvpFragment<PrettifyListView, PrettifyListPresen
                     val intent = Intent()
                     intent.putExtra("name", bean.title)
                     intent.putExtra("id", bean.id.toString())
-                    intent.putExtra("framIsType", framIsType)
+                    intent.putExtra("framIsType", fromType)
                     context?.let { intent.setClass(it,HotListActivity::class.java) }
                     startActivity(intent)
                 }
@@ -101,17 +101,17 @@ class PrettifyListFragment :BaseMvpFragment<PrettifyListView, PrettifyListPresen
 
 
     // Each group is appended, followed by its items, giving [group, item, item, group, ...].
-    // newBean is cleared first, since a view made again asks for the list again.
+    // templateItems is cleared first, since a view made again asks for the list again.
     override fun setListData(bean: TemplateListBean) {
         NewloadingLayout.showContent()
         // An empty result shows the content view with the list unchanged.
         if (bean.isNotEmpty()) {
-            newBean.clear()
+            templateItems.clear()
             bean.forEach { item ->
-                newBean.add(item)
-                newBean.addAll(item.list)
+                templateItems.add(item)
+                templateItems.addAll(item.list)
             }
-            newAdapter.setList(newBean)
+            prettifyAdapter.setList(templateItems)
         }
 
     }

@@ -28,9 +28,9 @@ class SoundActivity : BaseMvpActivity<SoundView, SoundPresenter>(), SoundView {
 
     var audioRecord: AudioRecord? = null
     private lateinit var soundFile: File
-    private var isplay = false
+    private var isPlaying = false
     private var count = 0
-    private var isrecord = false
+    private var isRecording = false
 
     private val mHandler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
@@ -59,12 +59,12 @@ class SoundActivity : BaseMvpActivity<SoundView, SoundPresenter>(), SoundView {
             findViewById<LinearLayout>(R.id.llType2).visibility = View.GONE
         }
         findViewById<ImageView>(R.id.imgPlay).setOnClickListener {
-            // isplay is set only by the listener callbacks, so this reflects the player's reported
-            // state.
-            if (isplay) {
-                audioRecord!!.OnPlayer(false)
+            // isPlaying is set only by the listener callbacks, so this reflects the player's
+            // reported state.
+            if (isPlaying) {
+                audioRecord!!.onPlayer(false)
             } else {
-                audioRecord!!.OnPlayer(true)
+                audioRecord!!.onPlayer(true)
             }
         }
         // Returning true consumes ACTION_DOWN, so this view also receives the matching ACTION_UP
@@ -73,9 +73,9 @@ class SoundActivity : BaseMvpActivity<SoundView, SoundPresenter>(), SoundView {
             if (event.action == MotionEvent.ACTION_DOWN) {
                 // Any earlier recording is discarded before a new one starts.
                 audioRecord?.onDeleteRecorder()
-                audioRecord!!.OnRecorder(true)
+                audioRecord!!.onRecorder(true)
             } else if (event.action == MotionEvent.ACTION_UP) {
-                audioRecord!!.OnRecorder(false)
+                audioRecord!!.onRecorder(false)
             }
             true
         }
@@ -84,11 +84,11 @@ class SoundActivity : BaseMvpActivity<SoundView, SoundPresenter>(), SoundView {
     private val BASE = 600
     private val SPACE = 200
 
-    private var MmediaRecorder: MediaRecorder? = null
+    private var recorder: MediaRecorder? = null
 
     //音量变化
     private fun updateMicStatus(mediaRecorder: MediaRecorder?) {
-        if (mediaRecorder != null && isrecord) {
+        if (mediaRecorder != null && isRecording) {
             // Integer division drops amplitudes below BASE; e.g. 6000 / 600 = 10 gives 20 *
             // log10(10) = 20 dB, sent as message 10.
             val ratio = mediaRecorder.maxAmplitude / BASE
@@ -100,12 +100,12 @@ class SoundActivity : BaseMvpActivity<SoundView, SoundPresenter>(), SoundView {
         }
     }
 
-    private val mUpdateMicStatusTimer: Runnable = Runnable { updateMicStatus(MmediaRecorder) }
+    private val mUpdateMicStatusTimer: Runnable = Runnable { updateMicStatus(recorder) }
 
 
     private val countDownTimer: CountDownTimer = object : CountDownTimer(30 * 1000L, 1000L) {
         //30s为总长度，1s为时间间隔
-        override fun onTick(l: Long) {
+        override fun onTick(millisUntilFinished: Long) {
             // One tick per second, so count holds elapsed whole seconds, up to 30.
             count++
         }
@@ -119,33 +119,33 @@ class SoundActivity : BaseMvpActivity<SoundView, SoundPresenter>(), SoundView {
         audioRecord = AudioRecord(this)
         audioRecord!!.setOnRecorderListener(object : AudioRecord.OnRecorderListener {
             override fun onStartPlayer() {
-                isplay = true
+                isPlaying = true
             }
 
             override fun onFinishPlayer() {
-                isplay = false
+                isPlaying = false
             }
 
 
             override fun onStopPlayer() {
-                isplay = false
+                isPlaying = false
             }
 
             override fun onFailurePlayer() {
-                isplay = false
+                isPlaying = false
             }
 
             override fun onStartRecorder() {
                 count = 0
                 countDownTimer.start()
-                isrecord = true
+                isRecording = true
             }
 
-            override fun onCanceRecorderl() {
+            override fun onCancelRecorder() {
                 if (audioRecord != null) {
                     audioRecord!!.createFileName(false)
                 }
-                isrecord = false
+                isRecording = false
             }
 
             @SuppressLint("SetTextI18n")
@@ -158,7 +158,7 @@ class SoundActivity : BaseMvpActivity<SoundView, SoundPresenter>(), SoundView {
                 // 30 s; cancel then stops further ticks.
                 countDownTimer.onFinish()
                 countDownTimer.cancel()
-                isrecord = false
+                isRecording = false
                 findViewById<LinearLayout>(R.id.llType1).visibility = View.GONE
                 findViewById<LinearLayout>(R.id.llType2).visibility = View.VISIBLE
                 // Shows the elapsed seconds followed by a double prime mark.
@@ -169,13 +169,13 @@ class SoundActivity : BaseMvpActivity<SoundView, SoundPresenter>(), SoundView {
                 if (audioRecord != null) {
                     audioRecord!!.onCancelRecorder()
                 }
-                isrecord = false
+                isRecording = false
             }
 
             override fun getMediaRecorder(mediaRecorder: MediaRecorder) {
                 // Starts the amplitude polling loop for this recorder.
-                MmediaRecorder = mediaRecorder
-                updateMicStatus(MmediaRecorder)
+                recorder = mediaRecorder
+                updateMicStatus(recorder)
             }
         })
     }

@@ -42,10 +42,10 @@ class UploadActivity : BaseMvpActivity<UploadView, UploadPresenter>(), UploadVie
 
     var loadingPopup: BasePopupView? = null
     var realPathFromUri: String? = null
-    var isUploadType: Boolean = false
+    var isUploaded: Boolean = false
     var photo: Bitmap? = null
     lateinit var fromType: String
-    lateinit var ImgUrl: String
+    lateinit var imgUrl: String
     lateinit var id: String
 
     var taskId: String? = null
@@ -82,10 +82,10 @@ class UploadActivity : BaseMvpActivity<UploadView, UploadPresenter>(), UploadVie
     private fun initView() {
         val btnUpdate: Button = findViewById<Button>(R.id.btnUpdate)
         btnUpdate.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
-                // isUploadType is true only after an upload succeeded. Until then the button opens
+            override fun onClick(v: View?) {
+                // isUploaded is true only after an upload succeeded. Until then the button opens
                 // the picker popup; afterwards it starts the make.
-                if (!isUploadType) {
+                if (!isUploaded) {
                     XPopup.Builder(this@UploadActivity)
                         .moveUpToKeyboard(false)
                         .asCustom(CommentPopup(this@UploadActivity))
@@ -96,18 +96,18 @@ class UploadActivity : BaseMvpActivity<UploadView, UploadPresenter>(), UploadVie
                         .dismissOnTouchOutside(false)
                         .asLoading("制作中")
                         .show()
-                    // ImgUrl is assigned in the same callbacks that set isUploadType to true, so
+                    // imgUrl is assigned in the same callbacks that set isUploaded to true, so
                     // it is initialized whenever this branch runs.
-                    presenter.startProduction(id, ImgUrl, fromType)
+                    presenter.startProduction(id, imgUrl, fromType)
                 }
             }
         })
         val imgPhone = findViewById<ImageView>(R.id.imgPhone)
         imgPhone.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // Before an upload the button opens the picker, so the image only reopens it to
                 // replace an uploaded photo.
-                if (isUploadType) {
+                if (isUploaded) {
                     XPopup.Builder(this@UploadActivity)
                         .moveUpToKeyboard(false)
                         .asCustom(CommentPopup(this@UploadActivity))
@@ -123,15 +123,15 @@ class UploadActivity : BaseMvpActivity<UploadView, UploadPresenter>(), UploadVie
             return
         }
         if (requestCode == 1111) {
-            val https = data!!.data
+            val uri = data!!.data
             // A pick without a uri has no path, so no earlier photo is sent again.
             realPathFromUri = null
-            if (https != null) {
+            if (uri != null) {
                 // This branch resolves the returned content URI to a file path; the 2222 branch
                 // instead rebuilds the file from the returned intent.
-                realPathFromUri = context.getRealPathFromURI(https)
+                realPathFromUri = context.getRealPathFromURI(uri)
                 com.calvelin.gallery.android.manager.ImageLoader.getInstance()
-                    .load(findViewById(R.id.imgPhone), https)
+                    .load(findViewById(R.id.imgPhone), uri)
             }
             // The popup is shown only for an upload, whose answer closes it.
             if (realPathFromUri != null) {
@@ -263,7 +263,7 @@ class UploadActivity : BaseMvpActivity<UploadView, UploadPresenter>(), UploadVie
         }
         // Stops polling so no further queryProductStatus calls follow a failure.
         timer?.cancel()
-        isUploadType = false
+        isUploaded = false
         showWithIcon("制作失败，请重新上传照片")
     }
 
@@ -278,7 +278,7 @@ class UploadActivity : BaseMvpActivity<UploadView, UploadPresenter>(), UploadVie
         if (loadingPopup != null) {
             loadingPopup!!.dismiss()
         }
-        isUploadType = false
+        isUploaded = false
         val btnUpdate = findViewById<Button>(R.id.btnUpdate)
         btnUpdate.text = "上传照片5秒变脸"
 
@@ -295,8 +295,8 @@ class UploadActivity : BaseMvpActivity<UploadView, UploadPresenter>(), UploadVie
         tvToust.text = "点击更换图片"
         val ll_lab = findViewById<LinearLayout>(R.id.ll_lab)
         ll_lab.visibility = View.GONE
-        isUploadType = true
-        ImgUrl = bean.url.toString()
+        isUploaded = true
+        imgUrl = bean.url.toString()
         val btnUpdate = findViewById<Button>(R.id.btnUpdate)
         btnUpdate.text = "开始制作"
 
@@ -305,7 +305,7 @@ class UploadActivity : BaseMvpActivity<UploadView, UploadPresenter>(), UploadVie
 
     override fun setFaceNoImgBean() {
         loadingPopup!!.dismiss()
-        isUploadType = false
+        isUploaded = false
     }
 
     override fun setYesImgBean(bean: ImgBean) {
@@ -317,8 +317,8 @@ class UploadActivity : BaseMvpActivity<UploadView, UploadPresenter>(), UploadVie
         tvToust.text = "点击更换图片"
         val ll_lab = findViewById<LinearLayout>(R.id.ll_lab)
         ll_lab.visibility = View.GONE
-        isUploadType = true
-        ImgUrl = bean.url.toString()
+        isUploaded = true
+        imgUrl = bean.url.toString()
         val btnUpdate = findViewById<Button>(R.id.btnUpdate)
         btnUpdate.text = "开始制作"
 
@@ -327,7 +327,7 @@ class UploadActivity : BaseMvpActivity<UploadView, UploadPresenter>(), UploadVie
 
     override fun setNoImgBean() {
         loadingPopup?.dismiss()
-        isUploadType = false
+        isUploaded = false
         Log.e("requestBody", "上传失败")
     }
 

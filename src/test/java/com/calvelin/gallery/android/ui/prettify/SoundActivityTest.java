@@ -44,9 +44,9 @@ public class SoundActivityTest {
         File recording = (File) field(sound, "soundFile");
         assertTrue(recording.createNewFile());
         sound.findViewById(R.id.imgPlay).performClick();
-        assertTrue((Boolean) field(sound, "isplay"));
+        assertTrue((Boolean) field(sound, "isPlaying"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        assertFalse((Boolean) field(sound, "isplay"));
+        assertFalse((Boolean) field(sound, "isPlaying"));
 
         sound.findViewById(R.id.btnDetele).performClick();
         assertFalse(recording.exists());

@@ -83,7 +83,7 @@ public class UploadActivityTest {
 
         // A failed task: the popup closes and the photo has to be uploaded again.
         upload.getPresenter().queryProductStatus("task-unknown");
-        Waits.until(() -> !upload.isUploadType());
+        Waits.until(() -> !upload.isUploaded());
 
         button.performClick();
         Waits.idle();
@@ -92,7 +92,7 @@ public class UploadActivityTest {
         camera = shadowOf(upload).getNextStartedActivityForResult();
         shadowOf(upload).receiveResult(camera.intent, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
-        Waits.until(upload::isUploadType);
+        Waits.until(upload::isUploaded);
 
         // Making polls again: in progress at once, done 5 s later; the result goes back.
         button.performClick();
@@ -136,7 +136,7 @@ public class UploadActivityTest {
         assertTrue(upload.getLoadingPopup().dialog.isShowing());
         Waits.until(() -> !upload.getLoadingPopup().dialog.isShowing());
         assertEquals("上传照片5秒变脸", button.getText().toString());
-        assertFalse(upload.isUploadType());
+        assertFalse(upload.isUploaded());
         // A later pick without a uri sends no earlier photo again.
         shadowOf(upload).receiveResult(pick.intent, Activity.RESULT_OK, new Intent());
         assertFalse(upload.getLoadingPopup().dialog.isShowing());
@@ -146,7 +146,7 @@ public class UploadActivityTest {
         UploadActivity wish = page.get();
         assertEquals("只需传一张照片，制作同款祝福", text(wish, R.id.tvNameTitle));
         shadowOf(wish).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(PICKED));
-        Waits.until(() -> wish.isUploadType());
+        Waits.until(() -> wish.isUploaded());
         Button make = wish.findViewById(R.id.btnUpdate);
         assertEquals("开始制作", make.getText().toString());
 
@@ -154,12 +154,12 @@ public class UploadActivityTest {
         wish.setId("999");
         make.performClick();
         Waits.until(() -> !wish.getLoadingPopup().dialog.isShowing());
-        assertFalse(wish.isUploadType());
+        assertFalse(wish.isUploaded());
 
         // Leaving the page while its make is polled stops the polling.
         wish.setId("101");
         shadowOf(wish).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(PICKED));
-        Waits.until(() -> wish.isUploadType());
+        Waits.until(() -> wish.isUploaded());
         make.performClick();
         Waits.until(() -> wish.getTaskId() != null);
         Thread.sleep(200);
