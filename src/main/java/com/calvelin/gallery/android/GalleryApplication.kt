@@ -60,7 +60,7 @@ class GalleryApplication : BaseApplication() {
 
     override fun onLibsInit() {
         // Push: the registration id goes to the server; an opened notification opens the home
-        // page with its extras as "data" (MainActivity.handlerIntent).
+        // page with its extras as "data" (MainActivity.handleIntent).
         JPushManager.getsInstance().registerPushListener(object : JPushListener {
             override fun onRegister(context: Context?, registrationId: String?) {
                 JPushManager.getsInstance().uploadRegId(registrationId)

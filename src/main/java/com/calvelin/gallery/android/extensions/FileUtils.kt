@@ -38,8 +38,8 @@ fun copyOrMove(src: File, dest: File, isMove: Boolean): Boolean {
     if (!src.exists()) {
         return false
     }
-    val t = if (dest.exists()) renameFileIfExists(dest) else dest
-    return if (isMove) FileUtils.move(src, t) else FileUtils.copy(src, t)
+    val target = if (dest.exists()) renameFileIfExists(dest) else dest
+    return if (isMove) FileUtils.move(src, target) else FileUtils.copy(src, target)
 }
 
 /**

@@ -58,7 +58,7 @@ class MainActivity : BaseMvpActivity<MainView, MainPresenter>(), MainView,
         UpdateManager.checkVersion(this, ResUtils.getColor(R.color.shallowBlue))
 
         //处理intent
-        handlerIntent(intent!!)
+        handleIntent(intent!!)
     }
 
     override fun getLayoutResId(): Int {
@@ -129,10 +129,10 @@ class MainActivity : BaseMvpActivity<MainView, MainPresenter>(), MainView,
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        handlerIntent(intent!!)
+        handleIntent(intent!!)
     }
 
-    private fun handlerIntent(intent: Intent) {
+    private fun handleIntent(intent: Intent) {
         if (intent.hasExtra("data")) {
             val dataStr = intent.getStringExtra("data")
             if (dataStr.isNullOrBlank()) {
