@@ -102,8 +102,8 @@ class TextureVideoView : FrameLayout, TextureView.SurfaceTextureListener,
         return isFullScreen
     }
 
-    fun setShowFullScreen(bool: Boolean) {
-        ivFullScreen.visibility = if (bool) View.VISIBLE else View.INVISIBLE
+    fun setShowFullScreen(show: Boolean) {
+        ivFullScreen.visibility = if (show) View.VISIBLE else View.INVISIBLE
     }
 
     fun resetSize() {
