@@ -76,7 +76,7 @@ class MakeActivity : BaseMvpActivity<MakeView,
              loadingPopup?.dismiss()
          }
         tvTitle.text=name
-        setIntent()
+        setupMakeButton()
         presenter.getAdData()
     }
     override fun getLayoutResId(): Int = R.layout.activity_make
@@ -92,7 +92,7 @@ class MakeActivity : BaseMvpActivity<MakeView,
         mVideoView.start()
     }
 
-    private fun setIntent(){
+    private fun setupMakeButton(){
         val intent= Intent()
         btnMake.setOnClickListener {
             // adType 0 lets a tap act at once. Any other value makes the tap show a reward video
