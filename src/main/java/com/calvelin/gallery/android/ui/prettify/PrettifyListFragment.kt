@@ -68,7 +68,7 @@ class PrettifyListFragment :BaseMvpFragment<PrettifyListView, PrettifyListPresen
             }
         }
         val spacing = SizeUtils.dp2px(10f)
-        NewRecyclerView.addItemDecoration(GridSpanMarginDecoration(horizontalSpacing = spacing, verticalSpacing = spacing, mLayoutManager = NewRecyclerView.layoutManager as GridLayoutManager))
+        NewRecyclerView.addItemDecoration(GridSpanMarginDecoration(horizontalSpacing = spacing, verticalSpacing = spacing, mLayoutManager = gridLayoutManager))
 
         prettifyAdapter.setOnItemClickListener { _, _, position ->
             val bean = prettifyAdapter.getItem(position)
